@@ -1,0 +1,35 @@
+package com.wellevex.activity.unlock;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.daldato.applock.AppResources;
+import com.wellevex.base.LockPreferences;
+
+public class UnlockIncomingCall9ViewActivity extends UnlockSysActivity {
+    /**
+     * Holds the most recently created instance.
+     */
+    public static UnlockIncomingCall9ViewActivity instance;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Assigned before super.onCreate, so it is already set during the parent's setup.
+        instance = this;
+        super.onCreate(savedInstanceState);
+        setVerifyMode(false);
+
+    }
+
+    @Override
+    protected void setIconStateKey(String key) {
+        String account = LockPreferences
+                .getRecoveryAccount(getApplicationContext());
+        if (account == null || account.isEmpty()) {
+            ((ImageView) overlayView.findViewById(AppResources.IdRes.imageViewBanner)).setImageResource(
+                    AppResources.DrawableRes.incoming_call_locker_icon);
+        } else {
+            super.setIconStateKey(key);
+        }
+    }
+}
