@@ -26,7 +26,7 @@ import com.dl.shell.grid.view.GridAdView;
 import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdListener;
 import com.duapps.ad.DuNativeAd;
-import com.duapps.ad.image.ImageLoaderProvider;
+import com.duapps.utils.ImageLoaderProvider;
 import com.duapps.resultcard.adbase.DXClickListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

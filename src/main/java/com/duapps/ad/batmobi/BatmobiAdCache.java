@@ -106,7 +106,10 @@ public class BatmobiAdCache extends AdCache implements Handler.Callback {
 				if (null == ad2) continue;
 				if (ad2.isValid()) {
 					break;
-				} else ad2.destroy();
+				} else {
+					ad2.destroy();
+					ad2 = null;
+				}
 			}
 		}
 		if (null != ad2) {

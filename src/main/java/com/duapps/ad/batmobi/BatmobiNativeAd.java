@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.daldato.common.toolbox.R;
+import com.duapps.ad.AdError;
 import com.duapps.ad.AdListener;
 import com.duapps.ad.base.AdConfig;
 import com.duapps.ad.base.Logger;
@@ -107,6 +108,26 @@ public class BatmobiNativeAd implements NativeAd2, d {
 			e.printStackTrace();
 			Logger.e(TAG, "batmobi_error:" + e.getMessage());
 		}
+	}
+
+	/**
+	 * Batmobi loaded: keeps the loader and its first ad, stamps loadTime and tells the listener.
+	 */
+	@Override
+	public void onAdLoaded(q loader) {
+		adLoader = loader;
+		ad = loader.getAds().get(0);
+		loadTime = System.currentTimeMillis();
+		loading = false;
+		listener.onAdLoaded();
+		if (adBean != null) adBean.onAdLoaded(this);
+	}
+
+	@Override
+	public void onAdError(String message) {
+		Logger.e(TAG, "batmobi_error:" + message);
+		loading = false;
+		if (adBean != null) adBean.onError(AdError.NO_FILL);
 	}
 
 	/**

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.duapps.utils.ImageLoaderHelper;
+import com.duapps.utils.ImageLoaderProvider;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalratec.pipcamera.R;
@@ -57,7 +57,7 @@ public class MainRecDownloadDialog extends Dialog implements View.OnClickListene
     }
 
     private void init(Context context) {
-        mImageLoader = ImageLoaderHelper.getInstance(context);
+        mImageLoader = ImageLoaderProvider.getInstance(context);
         displayOptions = new DisplayImageOptions.Builder().lo(R.drawable.start_page_recommend_template_default_icon).
                 lp(R.drawable.start_page_recommend_template_default_icon).
                 lq(R.drawable.start_page_recommend_template_default_icon).

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.duapps.ad.DuAdListener;
 import com.duapps.ad.DuNativeAd;
-import com.duapps.ad.base.y;
+import com.duapps.ad.base.Utils;
 import com.zalratec.popcollage.AppConfig;
 import com.zalratec.popcollage.PopCollageApplication;
 import com.zalratec.popcollage.utils.Analytics;
@@ -29,7 +29,7 @@ public class CardAdLoader {
         if(listener == null) {
             throw new IllegalArgumentException();
         }
-        if(!y.fY(mAppContext)) {
+        if(!Utils.checkNetWork(mAppContext)) {
             Analytics.sendEvent("mg_ad_fail", "no_net");
             return;
         }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.duapps.ad.DuAdListener;
 import com.duapps.ad.DuNativeAd;
-import com.duapps.ad.base.h;
-import com.duapps.ad.base.y;
+import com.duapps.ad.base.LogHelper;
+import com.duapps.ad.base.Utils;
 import com.duapps.ad.entity.cache.d;
 import com.zalratec.popcollage.AppConfig;
 import com.zalratec.popcollage.PopCollageApplication;
@@ -45,13 +45,13 @@ public class EnterAdController {
         long currentTime = System.currentTimeMillis();
 
         if (!AdPrefs.isStartPageShownBefore()) {
-            h.d("EnterAdController", "is start page frist show");
+            LogHelper.d("EnterAdController", "is start page frist show");
             return "easfp7";
         }
         boolean isOrganic = AdPrefs.isOrganicUser();
         boolean allowShowAd = RemoteConfigManager.isEnterAdEnabled(isOrganic);
         if (!allowShowAd) {
-            h.d("EnterAdController", "isOrganic = " + isOrganic + " ,exit ad switch is off");
+            LogHelper.d("EnterAdController", "isOrganic = " + isOrganic + " ,exit ad switch is off");
             return "easfp1";
         }
 
@@ -60,13 +60,13 @@ public class EnterAdController {
         // The hours are converted with long math, so 2 hours gives 7,200,000 ms. The ad stays
         // blocked while com.a.a.b_2.iF().iD() is below that.
         if (proTime * 60L * 60 * 1000 > com.a.a.b_2.iF().iD()) {
-            h.d("EnterAdController", "isOrganic = " + isOrganic + " ,exit in protect time, protime = " + proTime);
+            LogHelper.d("EnterAdController", "isOrganic = " + isOrganic + " ,exit in protect time, protime = " + proTime);
             return "easfp2";
         }
 
         // 展示上限控制（本地控制）
         int showLimit = RemoteConfigManager.getEnterAdShowLimit(isOrganic);
-        h.d("EnterAdController", "showLimit " + showLimit);
+        LogHelper.d("EnterAdController", "showLimit " + showLimit);
 
         long countStartTime = AdPrefs.getEnterAdCountStartTime();
         // Only the count is zeroed here. The window start is moved by EnterAdActivity when it next
@@ -75,10 +75,10 @@ public class EnterAdController {
             AdPrefs.setEnterAdShowCount(0);
         }
         int showCount = AdPrefs.getEnterAdShowCount();
-        h.d("EnterAdController", "showCount " + showCount);
+        LogHelper.d("EnterAdController", "showCount " + showCount);
         // A limit of 0 or below blocks every show.
         if (showLimit <= showCount) {
-            h.d("EnterAdController", "isOrganic = " + isOrganic + " ,exit in show limit, showLimit = " + showLimit + " ,showCount = " + showCount);
+            LogHelper.d("EnterAdController", "isOrganic = " + isOrganic + " ,exit in show limit, showLimit = " + showLimit + " ,showCount = " + showCount);
             return "easfp3";
         }
 
@@ -86,12 +86,12 @@ public class EnterAdController {
         long timeInterval = RemoteConfigManager.getEnterAdIntervalMinutes(isOrganic) * 60L * 1000;
         long exitInterval = currentTime - AdPrefs.getEnterAdLastShowTime();
         if ((exitInterval > 0) && (exitInterval < timeInterval)) {
-            h.d("EnterAdController", "isOrganic = " + isOrganic + " , interval time limit");
+            LogHelper.d("EnterAdController", "isOrganic = " + isOrganic + " , interval time limit");
             return "easfp6";
         }
 
-        if (!y.fY(PopCollageApplication.getInstance())) {
-            h.d("EnterAdController", "no net work");
+        if (!Utils.checkNetWork(PopCollageApplication.getInstance())) {
+            LogHelper.d("EnterAdController", "no net work");
             return "easfp4";
         }
         return null;
@@ -113,7 +113,7 @@ public class EnterAdController {
         if (reason != null) {
             Analytics.sendEvent("eacp", reason);
         } else if (AdPrefs.shouldSkipEnterAd()) {
-            h.d("EnterAdController", "当用户进入界面的时候，本次展示了orgury的广告，则进入产品后首次不展示首页弹框广告");
+            LogHelper.d("EnterAdController", "当用户进入界面的时候，本次展示了orgury的广告，则进入产品后首次不展示首页弹框广告");
             AdPrefs.setShouldSkipEnterAd(false);
             Analytics.sendEvent("eacp", "easfp8");
         } else {

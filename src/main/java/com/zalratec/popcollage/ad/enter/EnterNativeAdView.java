@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.daldato.outerads.ad.view.BaseCardView;
 import com.duapps.ad.a.c;
-import com.duapps.ad.base.h;
-import com.duapps.ad.base.y;
+import com.duapps.ad.base.LogHelper;
+import com.duapps.ad.base.Utils;
 import com.duapps.ad.entity.cache.d;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
@@ -110,8 +110,8 @@ public class EnterNativeAdView extends BaseCardView {
         Po.setText(Pi.getAdCallToAction());
         Pk.a(Pi.vx(), Pp, Pl);
         String imageUrl = Pi.vw();
-        h.d("imageUrl==", imageUrl);
-        h.d("getIconUrl==", Pi.vx());
+        LogHelper.d("imageUrl==", imageUrl);
+        LogHelper.d("getIconUrl==", Pi.vx());
         // vw() is only logged in this case; the large image shows the vx() URL, the same one as
         // the icon.
         if (Pi.vA() == 0) { // 内容类型，取ICON图
@@ -140,7 +140,7 @@ public class EnterNativeAdView extends BaseCardView {
                     // width 324*600/900 = 216. Multiplying before dividing keeps integer
                     // precision. Landscape and square images keep the layout's params.
                     if (loadedImage.getHeight() > loadedImage.getWidth()) {// 长图
-                        int dip162 = y.a(getContext(), 162f);
+                        int dip162 = Utils.dip2px(getContext(), 162f);
                         int with = dip162 * loadedImage.getWidth() / loadedImage.getHeight();
                         // The last argument is the layout weight 1.
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(with, dip162, 1);

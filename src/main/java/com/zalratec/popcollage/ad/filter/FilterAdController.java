@@ -3,8 +3,8 @@ package com.zalratec.popcollage.ad.filter;
 import android.content.Context;
 
 import com.duapps.ad.DuNativeAd;
-import com.duapps.ad.base.h;
-import com.duapps.ad.base.y;
+import com.duapps.ad.base.LogHelper;
+import com.duapps.ad.base.Utils;
 import com.duapps.ad.entity.cache.d;
 import com.zalratec.popcollage.AppConfig;
 import com.zalratec.popcollage.PopCollageApplication;
@@ -56,14 +56,14 @@ public class FilterAdController {
         if (!IapManager.isPurchased()) {
             boolean isOrganic = AdPrefs.isOrganic();
             if (RemoteConfigManager.isFilterEnabled(isOrganic)) {
-                if (y.fY(PopCollageApplication.getInstance())) {
+                if (Utils.checkNetWork(PopCollageApplication.getInstance())) {
                     return true;
                 } else {
-                    h.d("FilterAdController", "no net work");
+                    LogHelper.d("FilterAdController", "no net work");
                     Analytics.reportEvent("fass", "fafnn");
                 }
             } else {
-                h.d("FilterAdController", "isOrganic = " + isOrganic + " ,filter ad switch is off");
+                LogHelper.d("FilterAdController", "isOrganic = " + isOrganic + " ,filter ad switch is off");
                 Analytics.reportEvent("fass", "fafso");
             }
         }
@@ -82,7 +82,7 @@ public class FilterAdController {
         // when purchased.
         if (!IapManager.isPurchased()) {
             if (nativeAd != null) {
-                h.d("FilterAdController", "duNativeAd.getTotal=" + nativeAd.getTotal());
+                LogHelper.d("FilterAdController", "duNativeAd.getTotal=" + nativeAd.getTotal());
                 return nativeAd.getCacheAd();
             }
         }

@@ -3,8 +3,8 @@ package com.zalratec.popcollage.ad.imagepicker;
 import android.content.Context;
 
 import com.duapps.ad.DuNativeAd;
-import com.duapps.ad.base.h;
-import com.duapps.ad.base.y;
+import com.duapps.ad.base.LogHelper;
+import com.duapps.ad.base.Utils;
 import com.duapps.ad.entity.cache.d;
 import com.zalratec.popcollage.AppConfig;
 import com.zalratec.popcollage.PopCollageApplication;
@@ -84,7 +84,7 @@ public class ImagePickerAdController {
         boolean isOrganic = AdPrefs.isOrganicUser();
         boolean allowShowAd = RemoteConfigManager.isImagePickerAdEnabled(isOrganic);
         if (!allowShowAd) {
-            h.d("ImagePickerAdController", "isOrganic = " + isOrganic + " ,imagepicker ad switch is off");
+            LogHelper.d("ImagePickerAdController", "isOrganic = " + isOrganic + " ,imagepicker ad switch is off");
             return false;
         }
         return true;
@@ -95,8 +95,8 @@ public class ImagePickerAdController {
      */
     private boolean isNetworkAvailable() {
 
-        if (!y.fY(PopCollageApplication.getInstance())) {
-            h.d("ImagePickerAdController", "no net work");
+        if (!Utils.checkNetWork(PopCollageApplication.getInstance())) {
+            LogHelper.d("ImagePickerAdController", "no net work");
             return false;
         }
         return true;

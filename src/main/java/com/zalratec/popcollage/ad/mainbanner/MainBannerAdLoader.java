@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.duapps.ad.DuAdListener;
 import com.duapps.ad.DuNativeAd;
-import com.duapps.ad.base.y;
+import com.duapps.ad.base.Utils;
 import com.zalratec.popcollage.AppConfig;
 import com.zalratec.popcollage.PopCollageApplication;
 import com.zalratec.popcollage.RemoteConfigManager;
@@ -56,7 +56,7 @@ public class MainBannerAdLoader {
         boolean result = false;
         if (IapManager.isAdFree()) {
             // no ad is loaded when ads are removed
-        } else if (!y.fY(mAppContext)) {
+        } else if (!Utils.checkNetWork(mAppContext)) {
             // no network
             Analytics.logEventValue("mb_ad_error", "net");
         } else {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.duapps.ad.base.h;
+import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.entity.cache.d;
 import com.duapps.resultcard.adbase.b_2;
 import com.zalratec.pipcamera.R;
@@ -68,7 +68,7 @@ public class MainBannerAdView extends BaseCardView {
 
     @Override
     protected void initViews() {
-        h.d("MainBannerAdView", "initADCardView");
+        LogHelper.d("MainBannerAdView", "initADCardView");
         inflateViews();
         title.setText(mAdData.getAdTitle());
         actionText.setText(mAdData.getAdCallToAction());
@@ -76,7 +76,7 @@ public class MainBannerAdView extends BaseCardView {
         RelativeLayout container = (RelativeLayout) mView.findViewById(R.id.c_);
         bindContainer(container);
 
-        h.d("MainBannerAdView", "CoverImageUrl == " + mAdData.vw());
+        LogHelper.d("MainBannerAdView", "CoverImageUrl == " + mAdData.vw());
         imageLoader.displayImage(mAdData.vw(), coverView, coverOptions);
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.duapps.ad.base.h;
+import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.entity.cache.d;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zalratec.pipcamera.R;
@@ -61,13 +61,13 @@ public class PosterStickerDownAdView extends BaseCardView {
 
     @Override
     protected void initViews() {
-        h.d("PosterStickerDownAdView", "initADCardView");
+        LogHelper.d("PosterStickerDownAdView", "initADCardView");
         ensureViews();
         title.setText(adEntry.getAdTitle());
         actionButton.setText(adEntry.getAdCallToAction());
 
-        h.d("PosterStickerDownAdView", "CoverImageUrl == " + adEntry.vw());
-        h.d("PosterStickerDownAdView", "IconUrl == " + adEntry.vx());
+        LogHelper.d("PosterStickerDownAdView", "CoverImageUrl == " + adEntry.vw());
+        LogHelper.d("PosterStickerDownAdView", "IconUrl == " + adEntry.vx());
 
         // The cover and the icon are loaded with separate display options, imageOptions and
         // iconOptions.

@@ -2,7 +2,7 @@ package com.zalratec.popcollage.ad.savead;
 
 import android.content.Context;
 
-import com.duapps.ad.base.y;
+import com.duapps.ad.base.Utils;
 import com.zalratec.popcollage.PopCollageApplication;
 import com.zalratec.popcollage.iap.IapManager;
 import com.zalratec.popcollage.utils.AdPrefs;
@@ -51,7 +51,7 @@ public class SaveAdController {
             return false;
         }
 
-        if (!y.fY(mContext)) {
+        if (!Utils.checkNetWork(mContext)) {
             if (report) {
                 reportLoadFailure(1);
             }

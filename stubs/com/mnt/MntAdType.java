@@ -1,0 +1,16 @@
+// Stand-in for the Batmobi ad SDK's ad types.
+package com.mnt;
+
+public enum MntAdType {
+    NATIVE(1);
+
+    private final int type;
+
+    MntAdType(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+}
