@@ -1,6 +1,10 @@
 package com.daldato.outergame.view;
 
 import android.app.Activity;
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -42,8 +46,6 @@ import com.daldato.outergame.utils.SettingsManager;
 import com.daldato.outergame.utils.TaskRunner;
 import com.daldato.outergame.result.ResultUtils;
 import com.duapps.ad.entity.strategy.NativeAd;
-import com.f.a.c;
-import com.f.a.j;
 
 import java.util.List;
 
@@ -74,7 +76,7 @@ public class CleanActivity extends Activity implements AdCardListener {
     private View completedIcon;
     private View cleanArea;
 
-    private c animatorSet;
+    private AnimatorSet animatorSet;
 
     private boolean toastShown;
     private boolean cardShown;
@@ -228,84 +230,84 @@ public class CleanActivity extends Activity implements AdCardListener {
     private void buildAnimations() {
         animationCancelled = false;
 
-        j brushRotateAnim = j.a(brushesView, "rotation", 0f, 360f);
-        brushRotateAnim.bp(600);
+        ObjectAnimator brushRotateAnim = ObjectAnimator.ofFloat(brushesView, "rotation", 0f, 360f);
+        brushRotateAnim.setDuration(600);
         brushRotateAnim.setInterpolator(new LinearInterpolator());
         brushRotateAnim.setRepeatCount(-1);
         brushRotateAnim.setRepeatMode(1);
 
 
-        j iconAlphaLeft = j.a(animIconLeft, "alpha", 0f, 1f);
-        j iconAlphaRight = j.a(animIconRight, "alpha", 0f, 1f);
-        j iconAlphaTop = j.a(animIconTop, "alpha", 0f, 1f);
-        j iconAlphaBottom = j.a(animIconBottom, "alpha", 0f, 1f);
+        ObjectAnimator iconAlphaLeft = ObjectAnimator.ofFloat(animIconLeft, "alpha", 0f, 1f);
+        ObjectAnimator iconAlphaRight = ObjectAnimator.ofFloat(animIconRight, "alpha", 0f, 1f);
+        ObjectAnimator iconAlphaTop = ObjectAnimator.ofFloat(animIconTop, "alpha", 0f, 1f);
+        ObjectAnimator iconAlphaBottom = ObjectAnimator.ofFloat(animIconBottom, "alpha", 0f, 1f);
 
-        iconAlphaLeft.bp(750);
-        iconAlphaRight.bp(750);
-        iconAlphaTop.bp(750);
-        iconAlphaBottom.bp(750);
+        iconAlphaLeft.setDuration(750);
+        iconAlphaRight.setDuration(750);
+        iconAlphaTop.setDuration(750);
+        iconAlphaBottom.setDuration(750);
         // The hint switches to the optimizing text from the bottom icon's listener. The bottom
         // icon is the last of the four to be delayed.
-        iconAlphaBottom.a(new AnimationListenerAdapter() {
+        iconAlphaBottom.addListener(new AnimationListenerAdapter() {
             @Override
-            public void a(com.f.a.a animation) {
-                super.a(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
                 cleanHint.setText(getResources().getText(R.string.outer_game_clean_optimizing));
             }
         });
 
 
-        j iconScaleXLeft = j.a(animIconLeft, "scaleX", 0f, 1f);
-        j iconScaleXRight = j.a(animIconRight, "scaleX", 0f, 1f);
-        j iconScaleXTop = j.a(animIconTop, "scaleX", 0f, 1f);
-        j iconScaleXBottom = j.a(animIconBottom, "scaleX", 0f, 1f);
+        ObjectAnimator iconScaleXLeft = ObjectAnimator.ofFloat(animIconLeft, "scaleX", 0f, 1f);
+        ObjectAnimator iconScaleXRight = ObjectAnimator.ofFloat(animIconRight, "scaleX", 0f, 1f);
+        ObjectAnimator iconScaleXTop = ObjectAnimator.ofFloat(animIconTop, "scaleX", 0f, 1f);
+        ObjectAnimator iconScaleXBottom = ObjectAnimator.ofFloat(animIconBottom, "scaleX", 0f, 1f);
 
-        iconScaleXLeft.bp(750);
-        iconScaleXTop.bp(750);
-        iconScaleXRight.bp(750);
-        iconScaleXBottom.bp(750);
+        iconScaleXLeft.setDuration(750);
+        iconScaleXTop.setDuration(750);
+        iconScaleXRight.setDuration(750);
+        iconScaleXBottom.setDuration(750);
 
 
-        j iconScaleYLeft = j.a(animIconLeft, "scaleY", 0f, 1f);
-        j iconScaleYRight = j.a(animIconRight, "scaleY", 0f, 1f);
-        j iconScaleYTop = j.a(animIconTop, "scaleY", 0f, 1f);
-        j iconScaleYBottom = j.a(animIconBottom, "scaleY", 0f, 1f);
+        ObjectAnimator iconScaleYLeft = ObjectAnimator.ofFloat(animIconLeft, "scaleY", 0f, 1f);
+        ObjectAnimator iconScaleYRight = ObjectAnimator.ofFloat(animIconRight, "scaleY", 0f, 1f);
+        ObjectAnimator iconScaleYTop = ObjectAnimator.ofFloat(animIconTop, "scaleY", 0f, 1f);
+        ObjectAnimator iconScaleYBottom = ObjectAnimator.ofFloat(animIconBottom, "scaleY", 0f, 1f);
 
-        iconScaleYLeft.bp(750);
-        iconScaleYTop.bp(750);
-        iconScaleYRight.bp(750);
-        iconScaleYBottom.bp(750);
+        iconScaleYLeft.setDuration(750);
+        iconScaleYTop.setDuration(750);
+        iconScaleYRight.setDuration(750);
+        iconScaleYBottom.setDuration(750);
 
         // icon clean anim
-        j cleanScaleYAnim = j.a(cleanArea, "scaleY", 1f, 0f);
-        j cleanScaleXAnim = j.a(cleanArea, "scaleX", 1f, 0f);
-        cleanScaleXAnim.bp(1000);
-        cleanScaleYAnim.bp(1000);
-        cleanScaleXAnim.a(new AnimationListenerAdapter() {
+        ObjectAnimator cleanScaleYAnim = ObjectAnimator.ofFloat(cleanArea, "scaleY", 1f, 0f);
+        ObjectAnimator cleanScaleXAnim = ObjectAnimator.ofFloat(cleanArea, "scaleX", 1f, 0f);
+        cleanScaleXAnim.setDuration(1000);
+        cleanScaleYAnim.setDuration(1000);
+        cleanScaleXAnim.addListener(new AnimationListenerAdapter() {
             @Override
-            public void b(com.f.a.a animation) {
-                super.b(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 cleanHint.setText(getResources().getText(R.string.outer_game_clean_completed));
             }
         });
 
 
         // completed icon anim
-        j completedScaleY = j.a(completedIcon, "scaleY", 0f, 1f, 1f);
-        j completedScaleX = j.a(completedIcon, "scaleX", 0f, 1f, 1f);
+        ObjectAnimator completedScaleY = ObjectAnimator.ofFloat(completedIcon, "scaleY", 0f, 1f, 1f);
+        ObjectAnimator completedScaleX = ObjectAnimator.ofFloat(completedIcon, "scaleX", 0f, 1f, 1f);
 
         // The icon is made fully opaque here so the scale-up is visible. In the other callback,
         // toastShown marks the clean as finished, and back press and destroy read it.
-        completedScaleX.a(new AnimationListenerAdapter() {
+        completedScaleX.addListener(new AnimationListenerAdapter() {
             @Override
-            public void a(com.f.a.a animation) {
-                super.a(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
                 completedIcon.setAlpha(1f);
             }
 
             @Override
-            public void b(com.f.a.a animation) {
-                super.b(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 // A cancel from settings or destroy sets animationCancelled, so a stopped
                 // animation never shows the toast, ad or result.
                 if (!animationCancelled) {
@@ -321,57 +323,56 @@ public class CleanActivity extends Activity implements AdCardListener {
                 }
             }
         });
-        completedScaleX.bp(2000);
-        completedScaleY.bp(2000);
+        completedScaleX.setDuration(2000);
+        completedScaleY.setDuration(2000);
 
-        c leftAnimatorSet = new c();
-        leftAnimatorSet.a(completedScaleX, completedScaleY, cleanScaleXAnim, cleanScaleYAnim);
+        AnimatorSet leftAnimatorSet = new AnimatorSet();
+        leftAnimatorSet.playTogether(completedScaleX, completedScaleY, cleanScaleXAnim, cleanScaleYAnim);
 
         // These fade each icon from 1 to 0 at the end of its own chain.
-        com.f.a.l leftAlphaKeyframe1 = com.f.a.l.b("alpha", 1f, 0f);
-        j leftAlpha = j.a(animIconLeft, leftAlphaKeyframe1);
-        leftAlpha.bp(250);
+        PropertyValuesHolder leftAlphaKeyframe1 = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
+        ObjectAnimator leftAlpha = ObjectAnimator.ofPropertyValuesHolder(animIconLeft, leftAlphaKeyframe1);
+        leftAlpha.setDuration(250);
 
-        com.f.a.l rightAlphaKeyframe1 = com.f.a.l.b("alpha", 1f, 0f);
-        j rightAlpha = j.a(animIconRight, rightAlphaKeyframe1);
-        rightAlpha.bp(250);
+        PropertyValuesHolder rightAlphaKeyframe1 = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
+        ObjectAnimator rightAlpha = ObjectAnimator.ofPropertyValuesHolder(animIconRight, rightAlphaKeyframe1);
+        rightAlpha.setDuration(250);
 
-        com.f.a.l topAlphaKeyframe1 = com.f.a.l.b("alpha", 1f, 0f);
-        j topAlpha = j.a(animIconTop, topAlphaKeyframe1);
-        topAlpha.bp(250);
+        PropertyValuesHolder topAlphaKeyframe1 = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
+        ObjectAnimator topAlpha = ObjectAnimator.ofPropertyValuesHolder(animIconTop, topAlphaKeyframe1);
+        topAlpha.setDuration(250);
 
-        com.f.a.l bottomAlphaKeyframe1 = com.f.a.l.b("alpha", 1f, 0f);
-        j bottomAlpha = j.a(animIconBottom, bottomAlphaKeyframe1);
-        bottomAlpha.bp(250);
+        PropertyValuesHolder bottomAlphaKeyframe1 = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
+        ObjectAnimator bottomAlpha = ObjectAnimator.ofPropertyValuesHolder(animIconBottom, bottomAlphaKeyframe1);
+        bottomAlpha.setDuration(250);
 
         // The start delays stagger the icons 250 ms apart: left at 0, top at 250, right at 500 and
         // bottom at 750, all inside the set's own 750 ms delay.
-        c left = new c();
-        left.e(iconAlphaLeft).f(iconScaleXLeft).f(iconScaleYLeft).g(leftAlpha);
-        c right = new c();
+        AnimatorSet left = new AnimatorSet();
+        left.play(iconAlphaLeft).with(iconScaleXLeft).with(iconScaleYLeft).before(leftAlpha);
+        AnimatorSet right = new AnimatorSet();
         right.setStartDelay(500);
-        right.e(iconAlphaRight).f(iconScaleXRight).f(iconScaleYRight).g(rightAlpha);
-        c top = new c();
+        right.play(iconAlphaRight).with(iconScaleXRight).with(iconScaleYRight).before(rightAlpha);
+        AnimatorSet top = new AnimatorSet();
         top.setStartDelay(250);
-        top.e(iconAlphaTop).f(iconScaleXTop).f(iconScaleYTop).g(topAlpha);
-        c bottom = new c();
+        top.play(iconAlphaTop).with(iconScaleXTop).with(iconScaleYTop).before(topAlpha);
+        AnimatorSet bottom = new AnimatorSet();
         bottom.setStartDelay(750);
-        bottom.e(iconAlphaBottom).f(iconScaleXBottom).f(iconScaleYBottom).g(bottomAlpha);
+        bottom.play(iconAlphaBottom).with(iconScaleXBottom).with(iconScaleYBottom).before(bottomAlpha);
 
         // icon anim
-        c iconAnimatorSet = new c();
+        AnimatorSet iconAnimatorSet = new AnimatorSet();
         iconAnimatorSet.setStartDelay(750);
-        iconAnimatorSet.a(left, right, top, bottom);
+        iconAnimatorSet.playTogether(left, right, top, bottom);
 
         // all anim
-        animatorSet = new c();
+        animatorSet = new AnimatorSet();
         // Everything lives in one set, so a single cancel in settings or destroy stops the
         // repeating brush rotation as well.
-        animatorSet.e(iconAnimatorSet).f(brushRotateAnim).g(leftAnimatorSet);
+        animatorSet.play(iconAnimatorSet).with(brushRotateAnim).before(leftAnimatorSet);
     }
 
-    @Override
-    protected void destroy() {
+    public void destroy() {
         // "adfr7" is reported only when an ad was pending and the clean never finished.
         if (!toastShown && adPending) {
             Analytics.reportAdEvent(this, "adfr7");

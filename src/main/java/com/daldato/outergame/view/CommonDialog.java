@@ -1,6 +1,7 @@
 package com.daldato.outergame.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ public class CommonDialog extends Dialog {
         titleView.setVisibility(View.VISIBLE);
     }
 
-    protected CommonDialog() {
-        super(null);
+    protected CommonDialog(Context context) {
+        super(context);
     }
 }
