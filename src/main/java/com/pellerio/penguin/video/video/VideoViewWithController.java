@@ -16,7 +16,7 @@ import android.widget.SeekBar;
 
 import com.duapps.ad.internal.utils.ThreadUtils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.c;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pellerio.penguin.ResourceIds;
 import com.pellerio.penguin.woodpecker.base.AdImageLoader;
 
@@ -289,25 +289,25 @@ public class VideoViewWithController extends FrameLayout {
     public void setVideoCover(String coverUrl) {
         // Loads the cover asynchronously. Only the overload that receives a bitmap changes the
         // cover; the other callbacks are empty, so a failure leaves the current image.
-        AdImageLoader.getInstance(getContext().getApplicationContext()).loadImage(coverUrl, AdImageLoader.getDefaultOptions(), new c() {
+        AdImageLoader.getInstance(getContext().getApplicationContext()).loadImage(coverUrl, AdImageLoader.getDefaultOptions(), new ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
 
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 coverImage.setImageBitmap(bitmap);
             }
 
             @Override
-            public void a(String s, View view, FailReason failReason) {
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
 
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
 
             }
         });

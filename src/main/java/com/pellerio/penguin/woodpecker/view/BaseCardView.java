@@ -108,15 +108,15 @@ public abstract class BaseCardView extends FrameLayout implements View.OnClickLi
         // Icon images fall back to the default notification icon through lt, lu and lv.
         // plainOptions sets no fallback.
         iconOptions = new DisplayImageOptions.Builder()
-                .lt(ResourceIds.Drawable.defualt_notification_icon)
-                .lu(ResourceIds.Drawable.defualt_notification_icon)
-                .lv(ResourceIds.Drawable.defualt_notification_icon)
-                .c(Bitmap.Config.RGB_565).c(new BitmapFactory.Options())
-                .eK(false).eL(true).axQ();
+                .showImageOnLoading(ResourceIds.Drawable.defualt_notification_icon)
+                .showImageForEmptyUri(ResourceIds.Drawable.defualt_notification_icon)
+                .showImageOnFail(ResourceIds.Drawable.defualt_notification_icon)
+                .bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options())
+                .cacheInMemory(false).cacheOnDisk(true).build();
 
         plainOptions = new DisplayImageOptions.Builder()
-                .c(Bitmap.Config.RGB_565).c(new BitmapFactory.Options())
-                .eK(false).eL(true).axQ();
+                .bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options())
+                .cacheInMemory(false).cacheOnDisk(true).build();
     }
 
     @Override
