@@ -21,10 +21,10 @@ import android.widget.FrameLayout;
 import com.duapps.ad.base.Logger;
 import com.duapps.search.SearchResources;
 import com.duapps.search.internal.core.FloatWindowManager;
-import com.duapps.search.internal.core.HotwordsManager;
-import com.duapps.search.internal.core.SearchEngineManager;
+import com.duapps.search.internal.data.HotwordsManager;
+import com.duapps.search.internal.data.SearchEngineManager;
 import com.duapps.search.internal.stats.SearchStats;
-import com.duapps.search.internal.utils.NetworkUtils;
+import com.duapps.ad.base.NetworkUtil;
 import com.duapps.search.ui.view.AdCardPagerAdapter;
 import com.duapps.search.ui.view.AdPanel;
 import com.duapps.search.ui.view.DuSearchView;
@@ -207,7 +207,7 @@ public class SearchWindow {
             // Online with both a URL and content from args, results open directly; otherwise the
             // search panel is shown. Offline, the ad panel is shown, and the network receiver adds
             // the search panel once connectivity returns.
-            if (NetworkUtils.isNetworkAvailable(mAppContext)) {
+            if (NetworkUtil.isNetworkAvailable(mAppContext)) {
                 if (TextUtils.isEmpty(searchUrl) || TextUtils.isEmpty(searchContent)) {
                     if (searchPanel == null) {
                         Bundle args1 = new Bundle();
@@ -249,7 +249,7 @@ public class SearchWindow {
                 // The first broadcast only sets networkReady, so the state the constructor already
                 // handled isn't acted on again. Later ones dismiss the ad panel and build the
                 // search panel once, when the network is available.
-                if (networkReady && NetworkUtils.isNetworkAvailable(context)) {
+                if (networkReady && NetworkUtil.isNetworkAvailable(context)) {
                     if (adPanel != null) {
                         adPanel.dismiss();
                     }

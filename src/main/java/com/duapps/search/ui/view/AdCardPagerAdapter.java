@@ -18,7 +18,7 @@ import com.duapps.ad.base.Logger;
 import com.duapps.ad.entity.cache.NativeAd2;
 import com.duapps.search.SearchResources;
 import com.duapps.search.internal.stats.SearchStats;
-import com.duapps.search.internal.util.ImageLoaderHelper;
+import com.duapps.utils.ImageLoaderProvider;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -159,12 +159,12 @@ public class AdCardPagerAdapter extends CardPagerAdapter {
         title = (TextView) cardLayout.findViewById(SearchResources.Id.ad_title);
         desc = (TextView) cardLayout.findViewById(SearchResources.Id.ad_desc);
         callToAction = (TextView) cardLayout.findViewById(SearchResources.Id.ad_call_to_action);
-        imageLoader = ImageLoaderHelper.getImageLoader(mAppContext.getApplicationContext());
-        iconOptions = new DisplayImageOptions.Builder().gi(SearchResources.Drawable2.v2_default_icon)
-                .gj(SearchResources.Drawable2.v2_default_icon).gk(SearchResources.Drawable2.v2_default_icon).bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cx(false)
-                .cy(true).build();
-        imageOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cx(false)
-                .cy(true).build();
+        imageLoader = ImageLoaderProvider.getImageLoader(mAppContext.getApplicationContext());
+        iconOptions = new DisplayImageOptions.Builder().showImageOnLoading(SearchResources.Drawable2.v2_default_icon)
+                .showImageForEmptyUri(SearchResources.Drawable2.v2_default_icon).showImageOnFail(SearchResources.Drawable2.v2_default_icon).bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false)
+                .cacheOnDisk(true).build();
+        imageOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false)
+                .cacheOnDisk(true).build();
     }
 
     private void bindAd(NativeAd2 ad) {

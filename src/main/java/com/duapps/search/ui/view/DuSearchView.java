@@ -33,13 +33,13 @@ import android.widget.TextView;
 import com.duapps.ad.base.HttpHelper;
 import com.duapps.ad.base.Logger;
 import com.duapps.search.SearchResources;
-import com.duapps.search.internal.config.ConfigManager;
+import com.duapps.search.internal.util.ConfigManager;
 import com.duapps.search.internal.data.SearchEngine;
 import com.duapps.search.internal.data.SearchEngineManager;
 import com.duapps.search.internal.data.SearchHistoryItem;
 import com.duapps.search.internal.db.SearchHistoryDb;
 import com.duapps.search.internal.report.SearchSettings;
-import com.duapps.search.internal.report.SearchStats;
+import com.duapps.search.internal.stats.SearchStats;
 import com.duapps.search.ui.FloatSettingWindow;
 
 import java.net.URL;
@@ -620,7 +620,7 @@ public class DuSearchView extends FrameLayout {
 				@Override
 				public void run() {
 					try {
-						URL yahooUrl = new URL("https://ssmsp-m.ask.com/query?hi=0&num=6&q=" + str);
+						URL yahooUrl = new URL(ConfigManager.getSuggestionUrl(appContext) + str);
 						HttpResponse response = HttpHelper.executeGet(yahooUrl, null, true);
 						int statusCode = response.getStatusLine().getStatusCode();
 						if (statusCode == HttpStatus.SC_OK) {

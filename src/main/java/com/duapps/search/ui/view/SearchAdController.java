@@ -389,7 +389,7 @@ public class SearchAdController {
      * 设置取消Loading的回调
      * @param listener 取消Loading接口
      */
-    public void setAdClickListener(LoadingCancelListener listener) {
+    public void setLoadingCancelListener(LoadingCancelListener listener) {
         this.loadingCancelListener = listener;
     }
 
@@ -397,7 +397,7 @@ public class SearchAdController {
      * 卡片点击回调
      * @param listener 卡片点击回调
      */
-    public void setCardClickListener(AdCardPagerAdapter.OnAdClickListener listener) {
+    public void setOnAdClickListener(AdCardPagerAdapter.OnAdClickListener listener) {
         if (adapter != null) {
             adapter.setClickListener(listener);
         }

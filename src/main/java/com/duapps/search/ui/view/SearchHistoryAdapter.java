@@ -22,7 +22,7 @@ public class SearchHistoryAdapter extends ArrayAdapter<SearchHistoryItem> {
 	/**
 	 * Replaces the whole list with one refresh. key is kept for highlighting in getView.
 	 */
-	public void replaceItems(List<SearchHistoryItem> all, String key) {
+	public void setData(List<SearchHistoryItem> all, String key) {
 		mKey = key;
         // Notifications are paused for clear and add. notifyDataSetChanged below turns them back
         // on.
