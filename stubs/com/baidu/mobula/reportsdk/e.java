@@ -5,6 +5,9 @@ package com.baidu.mobula.reportsdk;
 public class e {
     private static String environment = "prod";
 
+    // InstallReporter checks that this version of the report SDK has the field Ic.
+    public static String Ic;
+
     public static void setEnvironment(String env) {
         environment = env;
     }
