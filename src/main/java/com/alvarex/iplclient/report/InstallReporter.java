@@ -198,6 +198,7 @@ public class InstallReporter {
     public static void confirmReferrer(ReferrerData referrerData) {
         checkInitialized();
         instance.sender.sendEvent("referrer_confirm");
+        instance.store.saveReferrer(referrerData);
         instance.sender.sendReferrer(referrerData);
     }
 
@@ -699,7 +700,7 @@ public class InstallReporter {
         }
     }
 
-    class AlarmReceiver extends BroadcastReceiver {
+    public static class AlarmReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("com.alvarex.iplclient.lib.ACTION_ALARM_RECEIVER".equals(intent.getAction())) {
