@@ -1,7 +1,7 @@
 package com.daldato.applock;
 
 /**
- * Resource ids of the app lock, read from R.
+ * Holder of the resource ids that the app lock's code uses, read from the generated R.
  */
 public class AppResources {
     public static class AdResources {

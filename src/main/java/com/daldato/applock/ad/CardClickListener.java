@@ -1,8 +1,5 @@
 package com.daldato.applock.ad;
 
-/**
- * Told when the ad of a card is clicked.
- */
 public interface CardClickListener {
     void onCardClick();
 }
