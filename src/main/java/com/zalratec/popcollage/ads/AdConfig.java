@@ -292,7 +292,7 @@ public final class AdConfig {
                 +"\"pid\":"+pidNativeFunction+","
                 +"\"defFun\": \"download_tp\""
                 +"}],"
-                + "\"ducaller\":[{"
+                + "\"renrelix\":[{"
                 +"\"pid\":"+pidRenreLix+","
                 +"\"fbids\":["
                 +   adIdProvider.getFbId(pidRenreLix)
