@@ -144,6 +144,13 @@ public class CallFlowTest {
     @Test
     public void gatesStopTheCards() {
         numbers.put(NUMBER, "{\"label\":\"Spam\",\"category\":14}");
+        CachePrefs.putBoolean("user_guide", false);
+        missed();
+        assertEquals("none", shown());
+        ConsentSettings.markUserAccepted();
+        missed();
+        assertEquals("1 SpamIdentifyCard", shown());
+        closeCard();
 
         RenreLixSdk.disable();
         missed();
@@ -156,13 +163,5 @@ public class CallFlowTest {
         CachePrefs.putInt("ad_waiting_time", 24);
         missed();
         assertEquals("none", shown());
-        CachePrefs.putInt("ad_waiting_time", 0);
-
-        CachePrefs.putBoolean("user_guide", false);
-        missed();
-        assertEquals("none", shown());
-        ConsentSettings.markUserAccepted();
-        missed();
-        assertEquals("1 SpamIdentifyCard", shown());
     }
 }
