@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
 
 import com.renrelix.fsdk.R;
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
@@ -15,13 +16,16 @@ import com.renrelix.fsdk.core.RenreLixSdk;
 /**
  * Shows one card at a time in a window over other apps, on the main thread. The card type picks
  * the card: 1 and 2 (spam) the spam card; 5, 10 and 11 (a number nobody knows) a tag card, the
- * full one on the outgoing path; every other type the full identify card.
+ * full one on the outgoing path; every other type the full identify card. A card with an ad
+ * container gets the half-screen ad of its placement.
  */
 public class AdUiManager {
     private static final AdUiManager instance = new AdUiManager();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** The card on screen, or null. */
     volatile CallCard card;
+    /** The ad of the card on screen, or null. */
+    HalfAdCard adCard;
 
     private final CardActionListener closer = new CardActionListener() {
         @Override
@@ -78,6 +82,22 @@ public class AdUiManager {
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         windowManager(context).addView(newCard.getRootView(), lp);
         card = newCard;
+        final LinearLayout adContainer = newCard.getAdContainer();
+        if (adContainer != null) {
+            // The half-screen ad joins the card's ad container once its ad has loaded.
+            final HalfAdCard ad = new HalfAdCard(newCard.numberInfo, null, newCard.adPosition, newCard.cardType,
+                    newCard.isSpam, newCard.timestamp, newCard.duration, newCard.incoming);
+            ad.inflate();
+            ad.setActionListener(closer);
+            ad.setCallback(new CardCallback() {
+                @Override
+                public void onCardReady() {
+                    adContainer.addView(ad.getRootView());
+                }
+            });
+            ad.bindData();
+            adCard = ad;
+        }
     }
 
     /** True while the card on screen belongs to this number. */
@@ -113,6 +133,10 @@ public class AdUiManager {
                 windowManager(root.getContext()).removeView(root);
             }
             current.release(0);
+        }
+        if (adCard != null) {
+            adCard.release(0);
+            adCard = null;
         }
     }
 
