@@ -5,6 +5,7 @@ import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -68,7 +69,8 @@ public class AdUiManager {
     private void show(CallCard newCard, int background) {
         removeCard();
         Context context = RenreLixSdk.getContext();
-        if (context == null) {
+        // Without the user's leave to draw over other apps the window cannot be added.
+        if (context == null || (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context))) {
             return;
         }
         newCard.inflate();

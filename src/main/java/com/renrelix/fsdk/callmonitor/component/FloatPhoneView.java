@@ -6,6 +6,7 @@ import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public class FloatPhoneView {
             @Override
             public void run() {
                 Context context = RenreLixSdk.getContext();
-                if (context == null) {
+                if (context == null || (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context))) {
                     return;
                 }
                 dismiss(false);

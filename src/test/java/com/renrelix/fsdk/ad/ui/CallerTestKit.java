@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -71,6 +72,7 @@ public class CallerTestKit {
         }
         System.setProperty("renrelix.server", "http://127.0.0.1:" + server.getAddress().getPort());
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        ShadowSettings.setCanDrawOverlays(true);
         Application app = RuntimeEnvironment.getApplication();
         RenreLixSdk.init(app, "{\"renrelix\":[{\"pid\":35}]}");
         service = Robolectric.buildService(CallMonitorService.class).create();
