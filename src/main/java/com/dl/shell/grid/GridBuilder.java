@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dl.shell.grid.download.AdData;
 import com.dl.shell.grid.report.GridEventReporter;
 import com.dl.shell.grid.view.GridAdView;
-import com.dl.shell.scenerydispatcher.util.DebugLog;
+import com.dl.shell.scenerydispatcher.utils.DebugLog;
 
 /**
  * 构建者模式,使用grid构架

@@ -3,7 +3,7 @@ package com.dl.shell.grid;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.baidu.mobula.reportsdk.LogHelper;
+import com.dl.shell.scenerydispatcher.utils.LogHelper;
 import com.dl.shell.grid.download.AdData;
 
 /**

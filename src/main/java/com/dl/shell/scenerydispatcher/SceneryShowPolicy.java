@@ -3,9 +3,9 @@ package com.dl.shell.scenerydispatcher;
 import android.content.Context;
 
 import com.dl.shell.scenerydispatcher.a.RequestStateMonitor;
-import com.dl.shell.scenerydispatcher.c.DebugLog;
+import com.dl.shell.scenerydispatcher.utils.DebugLog;
 import com.dl.shell.scenerydispatcher.c.InstalledAppInfo;
-import com.dl.shell.scenerydispatcher.c.NetworkUtil;
+import com.dl.shell.scenerydispatcher.utils.NetworkUtil;
 import com.dl.shell.scenerydispatcher.c.ShowRecordStore;
 import com.dl.shell.scenerydispatcher.trigger.TriggerScheduler;
 

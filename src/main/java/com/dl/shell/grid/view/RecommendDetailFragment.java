@@ -28,7 +28,7 @@ import com.dl.shell.grid.download.InstalledAppHelper;
 import com.dl.shell.scenerydispatcher.utils.DebugLog;
 import com.dl.shell.scenerydispatcher.utils.NetworkUtil;
 import com.dl.shell.scenerydispatcher.ResourceIds;
-import com.dl.shell.video.cache.DownloadManager;
+import com.dl.shell.video.download.DownloadManager;
 import com.dl.shell.video.cache.GifCacheManager;
 import com.dl.shell.video.stats.GifEventReporter;
 import com.dl.shell.video.stats.StatReporter;

@@ -67,8 +67,8 @@ public class VideoViewWithController extends FrameLayout {
     }
 
     protected void initViews() {
-        LayoutInflater.from(getContext()).inflate(ResourceIds.layout.view_video_controller, this);
-        ViewGroup container = (ViewGroup) findViewById(ResourceIds.id.video_container);
+        LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutIds.view_video_controller, this);
+        ViewGroup container = (ViewGroup) findViewById(ResourceIds.ViewIds.video_container);
 
         videoView = new VideoView(getContext());
         // The player starts at 1x1 pixels and is only resized in onPrepared, once the video's own
@@ -76,11 +76,11 @@ public class VideoViewWithController extends FrameLayout {
         ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(1, 1);
         container.addView(videoView, vlp);
 
-        coverImage = (ImageView) findViewById(ResourceIds.id.video_cover);
-        muteButton = findViewById(ResourceIds.id.video_mute);
-        progressBar = (SeekBar) findViewById(ResourceIds.id.video_seekBar);
+        coverImage = (ImageView) findViewById(ResourceIds.ViewIds.video_cover);
+        muteButton = findViewById(ResourceIds.ViewIds.video_mute);
+        progressBar = (SeekBar) findViewById(ResourceIds.ViewIds.video_seekBar);
         progressBar.setEnabled(false);
-        playPauseButton = (ImageView) findViewById(ResourceIds.id.play_or_pause);
+        playPauseButton = (ImageView) findViewById(ResourceIds.ViewIds.play_or_pause);
         // When called from a constructor, coverLoaded still holds its initial false, so this sets
         // 0.
         if (coverLoaded) {
@@ -315,7 +315,7 @@ public class VideoViewWithController extends FrameLayout {
         GridImageLoaderFactory.getInstance(getContext().getApplicationContext())
                 .loadImage(url, GridImageLoaderFactory.getDisplayOptions(), new ImageLoadingListener() {
                     @Override
-                    public void a(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
 
                     }
 
@@ -338,7 +338,7 @@ public class VideoViewWithController extends FrameLayout {
                     }
 
                     @Override
-                    public void b(String s, View view) {
+                    public void onLoadingCancelled(String s, View view) {
 
                     }
                 });
