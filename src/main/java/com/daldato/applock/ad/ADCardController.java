@@ -56,7 +56,7 @@ public class ADCardController {
                     mAdCardView = AdCardFactory.createCard(mContext,
                             adCardType, nativeAd.getDuAdData(), false);
                     if (mListener != null) {
-                        mListener.onCardLoaded(mAdCardView);
+                        mListener.onAdLoaded(mAdCardView);
                     }
                 } else {
                     mAdCardView = AdCardFactory.createCard(mContext,
@@ -72,7 +72,7 @@ public class ADCardController {
             @Override
             public void onError(DuNativeAd nativeAd, AdError error) {
                 if (mListener != null) {
-                    mListener.onError(error);
+                    mListener.onAdFailed(error);
                 }
             }
         });

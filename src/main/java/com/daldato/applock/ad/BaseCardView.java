@@ -13,6 +13,7 @@ import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdDataCallBack;
 import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.entity.strategy.NativeAd;
+import com.duapps.utils.ImageLoaderProvider;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -56,19 +57,19 @@ public abstract class BaseCardView extends FrameLayout implements View.OnClickLi
         mNativeAd = nativeAd;
         mImageLoader = ImageLoaderProvider.getInstance(mContext);
         mDisplayOptions = new DisplayImageOptions.Builder()
-                .lt(AppResources.AdResources.v2_default_icon)
-                .lu(AppResources.AdResources.v2_default_icon)
-                .lv(AppResources.AdResources.v2_default_icon)
+                .showImageOnLoading(AppResources.AdResources.v2_default_icon)
+                .showImageForEmptyUri(AppResources.AdResources.v2_default_icon)
+                .showImageOnFail(AppResources.AdResources.v2_default_icon)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .decodingOptions(new BitmapFactory.Options())
-                .eK(false)
-                .eL(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
                 .build();
         mDisplayOptionsNoIcon = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .decodingOptions(new BitmapFactory.Options())
-                .eK(false)
-                .eL(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
                 .build();
     }
 

@@ -1,0 +1,5 @@
+package com.daldato.applock.ad;
+
+public interface CardClickListener {
+    void onCardClick();
+}
