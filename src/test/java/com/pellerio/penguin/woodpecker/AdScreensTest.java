@@ -12,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.dl.shell.grid.GridPrefs;
+import com.dl.shell.grid.GridSdk;
 import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.pellerio.penguin.AdPlacements;
@@ -23,9 +25,14 @@ import com.pellerio.penguin.woodpecker.interstitial.InterstitialAdManager;
 import com.pellerio.penguin.woodpecker.notification.NotificationAdActivity;
 import com.pellerio.penguin.woodpecker.popup.PopupAdActivity;
 import com.pellerio.penguin.woodpecker.popup.PopupAdManager;
+import com.pellerio.penguin.woodpecker.splash.SplashAdManager;
+import com.pellerio.penguin.woodpecker.splash.SplashResultListener;
+import com.pellerio.penguin.woodpecker.splash.SplashScreenAdActivity;
 import com.pellerio.penguin.woodpecker.view.InterstitialCardView;
 import com.pellerio.penguin.woodpecker.view.NativeAdView;
+import com.pellerio.penguin.woodpecker.view.FullscreenCardView;
 import com.pellerio.penguin.woodpecker.view.PopupCardView;
+import com.pellerio.penguin.woodpecker.view.SplashCardView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +65,59 @@ public class AdScreensTest {
             }
         }
         return false;
+    }
+
+    private Activity splash(final List<Boolean> results) {
+        SplashAdManager manager = SplashAdManager.getInstance();
+        manager.load(context);
+        manager.setTargetActivity(InterstitialAdActivity.class);
+        manager.setResultListener(new SplashResultListener() {
+            @Override
+            public void reportResult(boolean adClicked) {
+                results.add(adClicked);
+            }
+        });
+        return Robolectric.buildActivity(SplashScreenAdActivity.class).setup().get();
+    }
+
+    @Test
+    public void splashCountsDownThenStartsTargetAndFinishesWithoutAd() {
+        List<Boolean> results = new ArrayList<>();
+        assertTrue(splash(results).isFinishing());
+        assertTrue(results.isEmpty());
+
+        DuNativeAd.putAd(AdPlacements.SPLASH, ad());
+        Activity timed = splash(results);
+        assertTrue(content(timed).getChildAt(0) instanceof SplashCardView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(timed.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(timed.isFinishing());
+        Intent next = shadowOf(timed).getNextStartedActivity();
+        assertEquals(InterstitialAdActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("splash_ad_click_key", true));
+        assertEquals("[false]", results.toString());
+
+        DuNativeAd.putAd(AdPlacements.SPLASH, ad());
+        Activity clicked = splash(results);
+        ((ViewGroup) ((ViewGroup) content(clicked).getChildAt(0)).getChildAt(0)).getChildAt(4).performClick();
+        assertTrue(clicked.isFinishing());
+        assertTrue(shadowOf(clicked).getNextStartedActivity().getBooleanExtra("splash_ad_click_key", false));
+        assertEquals("[false, true]", results.toString());
+    }
+
+    @Test
+    public void splashDisplayMode2ShowsGridCardUntilCountdownEnds() {
+        GridSdk.init(context, 36);
+        GridPrefs.setCloudAdData(context, 36, "{\"list\":[{\"id\":7,\"pkg\":\"com.example.a\",\"title\":\"A\"}]}");
+        SplashAdManager.getInstance().setDisplayMode(2);
+        List<Boolean> results = new ArrayList<>();
+        Activity activity = splash(results);
+        SplashAdManager.getInstance().setDisplayMode(1);
+        assertTrue(content(activity).getChildAt(0) instanceof FullscreenCardView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(activity.isFinishing());
+        assertEquals("[false]", results.toString());
     }
 
     @Test

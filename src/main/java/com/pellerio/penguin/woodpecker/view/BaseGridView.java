@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dl.shell.common.download.AdData;
+import com.dl.shell.grid.download.AdData;
 import com.dl.shell.grid.view.ItemData;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
