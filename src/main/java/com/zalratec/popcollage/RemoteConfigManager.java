@@ -353,6 +353,17 @@ public class RemoteConfigManager {
         }
     };
 
+    private static boolean initialized;
+
+    /** Registers the config callbacks and applies the cached configs, once. */
+    public static synchronized void init() {
+        if (!initialized) {
+            initialized = true;
+            registerConfigCallbacks();
+            applyCachedConfigs();
+        }
+    }
+
     /**
      * When the user is ad-free, only the non-ad IDs get a callback. The ad settings then keep
      * whatever was stored before. lockScreenCallback, exitAdCallback and recommendCallback are

@@ -389,9 +389,9 @@ public class StartActivity extends BaseActivity {
             final GridAdView editorItem = ads.get(0);
             imageLoader = ImageLoaderProvider.getImageLoader(this);
             // RGB_565 decodes without alpha at two bytes per pixel, half the size of ARGB_8888.
-            displayOptions = new DisplayImageOptions.Builder().gi(R.drawable.qy).gj(R.drawable.qy)
-                    .gk(R.drawable.qy).bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options())
-                    .cx(false).cy(true).Rw();
+            displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.qy).showImageForEmptyUri(R.drawable.qy)
+                    .showImageOnFail(R.drawable.qy).bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options())
+                    .cacheInMemory(false).cacheOnDisk(true).build();
             imageLoader.displayImage(editorItem.getIconUrl(), editorIcon, displayOptions);
 
             editorTitle.setText(editorItem.getText());
@@ -517,9 +517,9 @@ public class StartActivity extends BaseActivity {
             createItemLayoutParams(size);
 
             imageLoader = ImageLoaderProvider.getImageLoader(this);
-            displayOptions = new DisplayImageOptions.Builder().gi(R.drawable.a6n).gj(R.drawable.a6n)
-                    .gk(R.drawable.a6n).bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options())
-                    .cx(false).cy(true).Rw();
+            displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.a6n).showImageForEmptyUri(R.drawable.a6n)
+                    .showImageOnFail(R.drawable.a6n).bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options())
+                    .cacheInMemory(false).cacheOnDisk(true).build();
             for (int i = 0; i < ads.size(); i++) {
                 final GridAdView item = ads.get(i);
                 RoundImageView imageView = new RoundImageView(this);
@@ -728,7 +728,7 @@ public class StartActivity extends BaseActivity {
             if (ExitAdManager.canShow()) {
                 ExitAdManager.show(this);
                 exitAdShown = true;
-            } else if (LockScreenNotifier.shouldShowGuide(now)) {
+            } else if (LockScreenNotifier.canShowNotification(now)) {
                 CommonFragmentActivity.launch(this, LockScreenGuideFragment.class.getName(), false);
 
                 JSONObject info = new JSONObject();

@@ -9,7 +9,7 @@ import com.zalratec.popcollage.RemoteConfigManager;
 import com.zalratec.popcollage.utils.AdPrefs;
 import com.zalratec.popcollage.utils.NetUtils;
 import com.zalratec.popcollage.utils.image.cache.CacheExecutors;
-import com.zalratec.popcollage.utils.image.cache.DiskCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.zalratec.popcollage.utils.image.cache.DiskCacheUtils;
 
 import java.io.BufferedInputStream;
@@ -32,7 +32,7 @@ public class BlurredImagePreloader {
 
     private static BlurredImagePreloader instance;
     private final Context mContext;
-    private DiskCache diskCache = null;
+    private DiskLruCache diskCache = null;
     private ArrayList<String> assetPaths;
     private ArrayList<String> remoteUrls;
     private int failCount = 0;
@@ -145,7 +145,7 @@ public class BlurredImagePreloader {
             cacheDirectory.mkdirs();
         }
         // Cache version 1, one value per entry, at most 10 * 1024 * 1024 = 10,485,760 bytes.
-        diskCache = DiskCache.open(cacheDirectory, 1, 1, 10 * 1024 * 1024);
+        diskCache = DiskLruCache.open(cacheDirectory, 1, 1, 10 * 1024 * 1024);
     }
 
     public void downloadToCache(String url) {
@@ -154,7 +154,7 @@ public class BlurredImagePreloader {
                 openDiskCache();
             }
             String cacheKey = DiskCacheUtils.hashKey(url);
-            DiskCache.Editor editor = diskCache.edit(cacheKey);
+            DiskLruCache.Editor editor = diskCache.edit(cacheKey);
             // A null editor fires no callback, so the chain stops there.
             if (editor != null) {
                 OutputStream os = editor.newOutputStream(0);

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dl.shell.grid.c;
-import com.dl.shell.grid.e;
-import com.dl.shell.grid.view.a_2;
+import com.dl.shell.grid.GridBuilder;
+import com.dl.shell.grid.GridConfig2;
+import com.dl.shell.grid.view.GridAdView;
 import com.zalratec.pipcamera.R;
 import com.zalratec.popcollage.AppConfig;
 import com.zalratec.popcollage.ad.mainbanner.BaseCardView;
@@ -56,19 +56,19 @@ public class CameraPromoCardView extends BaseCardView {
         ensureViews();
         // The badge is VISIBLE only when c.U("fun", "com.zalratec.mycamera") is true. Otherwise it is
         // GONE and takes no layout space.
-        if (c.U("fun", "com.zalratec.mycamera")) {
+        if (GridConfig2.shouldShowBadge("fun", "com.zalratec.mycamera")) {
             installedBadge.setVisibility(View.VISIBLE);
         } else {
             installedBadge.setVisibility(View.GONE);
         }
-        final a_2 gridAdView = new e().cg(R.drawable.uc)
-                .ci(R.drawable.v8).ej(mContext)
-                .di("com.zalratec.mycamera").cj(AppConfig.CODE_31)
-                .de(getResources().getString(R.string.bu))
-                .dh(getResources().getString(R.string.bw))
-                .df(getResources().getString(R.string.bv))
-                .dg(getResources().getString(R.string.bx)).ch(2).dd("fun")
-                .tx();
+        final GridAdView gridAdView = new GridBuilder().setAdResId(R.drawable.uc)
+                .setBigImageResId(R.drawable.v8).setContext(mContext)
+                .setPkgName("com.zalratec.mycamera").setSid(AppConfig.CODE_31)
+                .setBtnText(getResources().getString(R.string.bu))
+                .setTip(getResources().getString(R.string.bw))
+                .setShortDesc(getResources().getString(R.string.bv))
+                .setTitle(getResources().getString(R.string.bx)).setIndex(2).setGridType("fun")
+                .build();
 
         // The listener is on the inflated root, so a tap anywhere on the card calls gridAdView
         // with the same 2 and "fun" passed to ch and dd above.
@@ -76,7 +76,7 @@ public class CameraPromoCardView extends BaseCardView {
             @Override
             public void onClick(View arg0) {
                 if (gridAdView != null) {
-                    gridAdView.f(2, "fun");
+                    gridAdView.performClick(2, "fun");
                 }
             }
         });

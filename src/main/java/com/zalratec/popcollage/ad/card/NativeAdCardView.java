@@ -58,7 +58,7 @@ public class NativeAdCardView extends BaseCardView {
             return;
         }
         title.setText(adEntry.getAdTitle());
-        imageLoader.a(adEntry.vx(), iconImageView, imageOptions);
+        imageLoader.displayImage(adEntry.vx(), iconImageView, imageOptions);
         callToActionView.setText(adEntry.getAdCallToAction());
 
         // The call-to-action is set VISIBLE again on every bind, whatever the layout's default is.

@@ -56,7 +56,7 @@ public class EnterAdController {
         }
 
         // 保护时间(用户进入产品后一段时间内不展示退出广告)
-        int proTime = RemoteConfigManager.getEnterAdProtectHours(isOrganic);
+        int proTime = RemoteConfigManager.getEnterAdProtectTime(isOrganic);
         // The hours are converted with long math, so 2 hours gives 7,200,000 ms. The ad stays
         // blocked while com.a.a.b_2.iF().iD() is below that.
         if (proTime * 60L * 60 * 1000 > com.a.a.b_2.iF().iD()) {
@@ -83,7 +83,7 @@ public class EnterAdController {
         }
 
         // interval time
-        long timeInterval = RemoteConfigManager.getEnterAdIntervalMinutes(isOrganic) * 60L * 1000;
+        long timeInterval = RemoteConfigManager.getEnterAdIntervalMinute(isOrganic) * 60L * 1000;
         long exitInterval = currentTime - AdPrefs.getEnterAdLastShowTime();
         if ((exitInterval > 0) && (exitInterval < timeInterval)) {
             LogHelper.d("EnterAdController", "isOrganic = " + isOrganic + " , interval time limit");

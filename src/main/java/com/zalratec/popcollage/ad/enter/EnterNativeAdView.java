@@ -17,7 +17,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.a_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zalratec.pipcamera.R;
 
 /**
@@ -50,10 +50,10 @@ public class EnterNativeAdView extends BaseCardView {
             return;
         }
 
-        Pl = new DisplayImageOptions.Builder().gi(R.drawable.a8s)
-                .gj(R.drawable.a8s).gk(R.drawable.a8s)
-                .a(Bitmap.Config.RGB_565).b(new BitmapFactory.Options())
-                .cx(false).cy(true).Rw();
+        Pl = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.a8s)
+                .showImageForEmptyUri(R.drawable.a8s).showImageOnFail(R.drawable.a8s)
+                .bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options())
+                .cacheInMemory(false).cacheOnDisk(true).build();
         // Pi.vA() picks the layout. 1 inflates cx with an install ad view, 0 inflates cw with a
         // content ad view, and any other value inflates nothing.
         int statusCode = Pi.vA();
@@ -108,7 +108,7 @@ public class EnterNativeAdView extends BaseCardView {
         title.setText(Pi.getAdTitle());
         Pn.setText(Pi.getAdBody());
         Po.setText(Pi.getAdCallToAction());
-        Pk.a(Pi.vx(), Pp, Pl);
+        Pk.displayImage(Pi.vx(), Pp, Pl);
         String imageUrl = Pi.vw();
         LogHelper.d("imageUrl==", imageUrl);
         LogHelper.d("getIconUrl==", Pi.vx());
@@ -119,19 +119,19 @@ public class EnterNativeAdView extends BaseCardView {
         }
         if (imageUrl != null && Pq != null) {
             Pq.setVisibility(View.VISIBLE);
-            Pk.a(imageUrl, Pq, Pm, new a_2() {
+            Pk.displayImage(imageUrl, Pq, Pm, new ImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void a(String imageUri, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     if (loadedImage == null) {
                         return;
                     }
@@ -151,7 +151,7 @@ public class EnterNativeAdView extends BaseCardView {
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
             });

@@ -1,0 +1,14 @@
+package com.zalratec.popcollage;
+
+import com.zalratec.pipcamera.R;
+
+/**
+ * The screen the app names LockScreenSettingActivity; no file says what it holds, so it shows its title.
+ */
+public class LockScreenSettingActivity extends BaseActivity {
+
+    @Override
+    protected String getPageTitle() {
+        return getString(R.string.g2);
+    }
+}
