@@ -1,0 +1,29 @@
+package com.zalratec.popcollage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.daldato.library.notify.c_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteConfigManagerTest {
+
+    @Test
+    public void appliesADeliveredConfigAndKeepsItOnBadJson() {
+        c_2.put(AppConfig.ID_03, "{\"en_switch\":false,\"en_show_limit\":3,\"en_pro_time\":-1,\"en_interval_minute\":10}");
+        assertFalse(RemoteConfigManager.isEnterAdEnabled(false));
+        assertTrue(RemoteConfigManager.isEnterAdEnabled(true));
+        assertEquals(3, RemoteConfigManager.getEnterAdShowLimit(false));
+        assertEquals(0, RemoteConfigManager.getEnterAdProtectTime(false));
+        assertEquals(10, RemoteConfigManager.getEnterAdIntervalMinute(false));
+
+        c_2.put(AppConfig.ID_03, "{\"en_switch\":true,");
+        assertFalse(RemoteConfigManager.isEnterAdEnabled(false));
+        assertEquals(3, RemoteConfigManager.getEnterAdShowLimit(false));
+    }
+}

@@ -1,0 +1,109 @@
+package com.zalratec.popcollage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.duapps.ad.DuNativeAd;
+import com.duapps.ad.entity.strategy.NativeAd;
+import com.zalratec.pipcamera.R;
+import com.zalratec.popcollage.ad.enter.EnterAdActivity;
+import com.zalratec.popcollage.cosmetic.CosmeticCameraActivity;
+import com.zalratec.popcollage.iap.IAPDialog;
+import com.zalratec.popcollage.iap.IAPSettingActivity;
+import com.zalratec.popcollage.materialstore.MaterialDetailActivity;
+import com.zalratec.popcollage.materialstore.StickerPackCloudPreviewActivity;
+import com.zalratec.popcollage.pip.PipCameraActivity;
+import com.zalratec.popcollage.utils.AdPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    private static Intent clickAndNext(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static String started(Activity activity, int id) {
+        return clickAndNext(activity, id).getComponent().getClassName();
+    }
+
+    @Test
+    public void launcherOpensHomeAndEachEntryStartsItsScreen() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity home = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.cm).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.cs).getVisibility());
+        assertEquals(PipCameraActivity.class.getName(), started(home, R.id.cp));
+        assertEquals(CosmeticCameraActivity.class.getName(), started(home, R.id.cu));
+        Intent stickers = clickAndNext(home, R.id.d_);
+        assertEquals(StickerPackCloudPreviewActivity.class.getName(), stickers.getComponent().getClassName());
+        assertFalse(stickers.getBooleanExtra("is_pic_choosen", true));
+        Intent banner = clickAndNext(home, R.id.da);
+        assertEquals(MaterialDetailActivity.class.getName(), banner.getComponent().getClassName());
+        assertEquals(1496891475, banner.getIntExtra("product_id", 0));
+        Intent iap = clickAndNext(home, R.id.dg);
+        assertEquals(IAPSettingActivity.class.getName(), iap.getComponent().getClassName());
+        assertEquals(4, iap.getIntExtra("ex_from", -1));
+        Intent editor = clickAndNext(home, R.id.cz);
+        assertTrue(editor.getDataString().contains("id=com.zalratec.photoeditor"));
+    }
+
+    @Test
+    public void notifySourceShowsItsIcons() {
+        Intent intent = new Intent().putExtra("is_from", "collage_scence_notify");
+        Activity home = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.cs).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.d2).getVisibility());
+    }
+
+    @Test
+    public void cachedEnterAdOpensEnterAdScreenUnlessAdCodeIsOne() {
+        AdPrefs.onHomePaused();
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity shadow = shadowOf(controller.get());
+        shadow.getNextStartedActivity();
+
+        controller.pause().stop();
+        controller.newIntent(new Intent().putExtra("ad_code", 1));
+        DuNativeAd.putAd(AppConfig.CODE_05, new NativeAd(1, "dl", "Ad", "Body", null, null, "Go", 5f, null));
+        controller.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadow.getNextStartedActivity());
+
+        controller.pause().stop();
+        controller.newIntent(new Intent().putExtra("ad_code", 0));
+        controller.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult enter = shadow.getNextStartedActivityForResult();
+        assertEquals(EnterAdActivity.class.getName(), enter.intent.getComponent().getClassName());
+        assertEquals(10, enter.requestCode);
+
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(controller.get().getPackageManager()).installPackage(store);
+        shadow.receiveResult(enter.intent, Activity.RESULT_OK, null);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof IAPDialog);
+    }
+}
