@@ -2,19 +2,15 @@ package com.dl.shell.grid.image;
 
 import android.content.Context;
 
+import com.duapps.utils.ImageLoaderProvider;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-/** The grid's image loader (universal-image-loader), set up on first use. */
+/** The grid's image loader: the app's one universal-image-loader instance. */
 public class GridImageLoaderFactory {
 
-    public static synchronized ImageLoader getInstance(Context context) {
-        ImageLoader loader = ImageLoader.getInstance();
-        if (!loader.isInited()) {
-            loader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-        }
-        return loader;
+    public static ImageLoader getInstance(Context context) {
+        return ImageLoaderProvider.getInstance(context);
     }
 
     public static ImageLoader getImageLoader(Context context) {
