@@ -5,11 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dl.shell.grid.GridSdk;
+import com.renrelix.fsdk.core.RenreLixSdk;
+import com.zalratec.popcollage.ads.AdConfig;
 import com.zalratec.popcollage.lockscreen.notify.LockScreenNotifier;
 
 /**
- * The app: sets up the grid SDK with the home page's grid sids and the remote config callbacks and
- * cached configs.
+ * The app: sets up the grid SDK with the home page's grid sids, the remote config callbacks and
+ * cached configs, and the caller cards SDK (and through it the ad network) from AdConfig.
  */
 public class PopCollageApplication extends Application {
     private static PopCollageApplication sInstance;
@@ -30,6 +32,7 @@ public class PopCollageApplication extends Application {
         sMainHandler = new Handler(Looper.getMainLooper());
         GridSdk.init(this, AppConfig.CODE_33, AppConfig.CODE_36);
         RemoteConfigManager.init();
+        RenreLixSdk.init(this, AdConfig.buildConfigJson());
     }
 
     /** After a lock screen config arrives: offers the lock screen guide notification. */
