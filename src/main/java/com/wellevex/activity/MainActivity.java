@@ -156,8 +156,9 @@ public class MainActivity extends Activity {
                     break;
                 case VERIFY_PASSWORD:
                 case START_MAIN_SETTING:
-                    startActivity(new Intent(this, MainActivity.class));
-                    finish();
+                    startActivityForResult(PasswordActivityDelegate.createIntent(
+                            PasswordActivityDelegate.Mode.VERIFY, this), 202);
+                    waitingForResult = true;
                     // return skips the startActivityForResult block below.
                     return;
                 case UNLOCK_SCREEN:

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 
 import com.wellevex.base.LockPreferences;
 import com.wellevex.model.AppInfo;
-import com.wellevex.store.AppInfoStore;
+import com.wellevex.security.AppInfoStore;
 import com.wellevex.store.PackageContentValues;
 
 import java.util.HashMap;

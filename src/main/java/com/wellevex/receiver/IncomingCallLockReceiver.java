@@ -9,7 +9,7 @@ import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.daldato.applock.util.AppLog;
+import com.daldato.applock.utils.AppLog;
 import com.wellevex.AppContextHolder;
 import com.wellevex.activity.base.PasswordActivity;
 import com.wellevex.activity.unlock.UnlockIncomingCall9ViewActivity;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.wellevex.callback.PackageChangeListener;
+import com.wellevex.listener.PackageChangeListener;
 
 public class RefreshReceiver extends BroadcastReceiver {
 
@@ -21,6 +21,6 @@ public class RefreshReceiver extends BroadcastReceiver {
         int type = intent.getIntExtra("type", -1);
 
         // The listener must be non-null. The constructor does not check it.
-        listener.onPackageChanged(packageName, type);
+        listener.refreshList(packageName, type);
     }
 }

@@ -19,7 +19,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.daldato.applock.AppResources;
-import com.daldato.applock.log.AppLog;
+import com.daldato.applock.utils.AppLog;
 import com.wellevex.AppContextHolder;
 import com.wellevex.LauncherIcons;
 import com.wellevex.activity.MainActivity;

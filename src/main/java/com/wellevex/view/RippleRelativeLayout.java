@@ -299,7 +299,7 @@ public class RippleRelativeLayout extends RelativeLayout implements
      * 
      * @param onRippleCompleteListener The listener to be notified
      */
-    public void setOnRippleCompleteListener(OnRippleCompleteListener onRippleCompleteListener) {
+    public void setOnRippleCompleteListener(RippleEffect.OnRippleCompleteListener onRippleCompleteListener) {
         // Does nothing when rippleEffect is null, as in edit mode or after the one-argument
         // constructor.
         if (rippleEffect != null)

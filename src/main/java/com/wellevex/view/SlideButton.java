@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.daldato.applock.AppResources;
-import com.wellevex.security.DensityUtils;
+import com.daldato.applock.utils.DensityUtils;
 
 /**
  * Toggle whose thumb (slideBar) slides over the off and on backgrounds. nowXPosition is the thumb

@@ -146,7 +146,7 @@ public class LockNumberActivity extends FragmentActivity implements View.OnClick
             return;
         }
 
-        if (themeManager.themeResources == null || themeManager.themeResources.isEmpty()) {
+        if (themeManager.themeBackgrounds == null || themeManager.themeBackgrounds.isEmpty()) {
             return;
         }
 

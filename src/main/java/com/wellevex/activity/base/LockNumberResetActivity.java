@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daldato.applock.R;
-import com.wellevex.util.LockSettings;
+import com.wellevex.security.LockSettings;
 import com.wellevex.view.NumberKeyboard;
 import com.wellevex.view.TitleBar;
 

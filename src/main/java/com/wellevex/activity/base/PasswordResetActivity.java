@@ -15,7 +15,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.daldato.applock.R;
-import com.wellevex.util.LockSettings;
+import com.wellevex.security.LockSettings;
 import com.wellevex.view.Lock9View;
 import com.wellevex.view.TitleBar;
 

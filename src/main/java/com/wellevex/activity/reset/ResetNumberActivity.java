@@ -66,7 +66,7 @@ public class ResetNumberActivity extends LockNumberResetActivity {
         skipVerifyOldPassword = getIntent().getBooleanExtra("SkipVerifyOldPassword", false);
         mShowToast = getIntent().getBooleanExtra("ShowToast", true);
         workingStage = skipVerifyOldPassword ? WorkingStage.INPUT_NEW_PWD : WorkingStage.VERIFY_OLD_PWD;
-        if (skipVerifyOldPassword && patternView != null) {
+        if (skipVerifyOldPassword && keyboard != null) {
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldato.applock.AppResources;
-import com.daldato.applock.common.AppLog;
+import com.daldato.applock.utils.AppLog;
 import com.wellevex.activity.base.PasswordResetActivity;
 import com.wellevex.security.LockSettings;
 import com.wellevex.stats.StatsReporter;

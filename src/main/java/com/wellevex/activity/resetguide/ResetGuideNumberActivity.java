@@ -13,8 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldato.applock.AppResources;
-import com.daldato.applock.common.AppLockPrefs;
-import com.daldato.applock.common.AppLog;
+import com.daldato.applock.utils.AppLockPrefs;
+import com.daldato.applock.utils.AppLog;
 import com.duapps.ad.base.LogHelper;
 import com.wellevex.activity.base.PasswordActivity;
 import com.wellevex.base.LockPreferences;
@@ -118,7 +118,7 @@ public class ResetGuideNumberActivity extends PasswordActivity implements View.O
         skipVerifyOldPassword = getIntent().getBooleanExtra("SkipVerifyOldPassword", false);
         mShowToast = getIntent().getBooleanExtra("ShowToast", true);
         workingStage = skipVerifyOldPassword ? WorkingStage.INPUT_NEW_PWD : WorkingStage.VERIFY_OLD_PWD;
-        if (skipVerifyOldPassword && patternView != null) {
+        if (skipVerifyOldPassword && lock9View != null) {
 
         }
     }
@@ -165,7 +165,7 @@ public class ResetGuideNumberActivity extends PasswordActivity implements View.O
                     // 老的密码不正确
                     LockSettings.recordFailedAttempt();
                     LockSettings.checkFailedAttempts();
-                    refreshTitle();
+                    refreshLockStatus();
                     updateAppIconView("locker_icon");
                     result = false;
                 }

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldato.applock.AppResources;
-import com.daldato.applock.common.AppLockPrefs;
-import com.daldato.applock.common.AppLog;
+import com.daldato.applock.utils.AppLockPrefs;
+import com.daldato.applock.utils.AppLog;
 import com.wellevex.activity.base.PasswordActivity;
 import com.wellevex.base.LockPreferences;
 import com.wellevex.lock.PasswordActivityDelegate;

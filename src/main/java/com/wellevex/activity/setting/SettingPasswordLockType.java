@@ -39,7 +39,7 @@ public class SettingPasswordLockType extends BaseLockListActivity implements Vie
                 .setBackEnabled(true)
                 .setBackListener(new TitleBar.BackListener() {
                     @Override
-                    public void onBackClick() {
+                    public void onBack() {
                         finish();
                     }
                 });

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.daldato.applock.AppResources;
-import com.daldato.applock.log.AppLog;
+import com.daldato.applock.utils.AppLog;
 import com.wellevex.AppContextHolder;
 import com.wellevex.base.LockPreferences;
 import com.wellevex.lock.LockedAppList;

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.daldato.applock.AppResources;
-import com.daldato.applock.log.AppLog;
+import com.daldato.applock.utils.AppLog;
 import com.wellevex.activity.base.PasswordActivity;
 import com.wellevex.security.LockSettings;
 import com.wellevex.stats.StatsReporter;

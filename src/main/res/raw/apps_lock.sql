@@ -1,0 +1,1 @@
+CREATE TABLE apps_lock (_id INTEGER PRIMARY KEY AUTOINCREMENT, packageName TEXT UNIQUE, name TEXT, type INTEGER DEFAULT 0, className TEXT, versionName TEXT, installTime INTEGER, lock INTEGER DEFAULT 1);
