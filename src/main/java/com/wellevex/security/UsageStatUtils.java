@@ -8,6 +8,8 @@ import android.os.Build;
 import android.os.Process;
 import android.provider.Settings;
 
+import com.wellevex.activity.dialog.UserStatisticsSettingOverlayActivity;
+
 /**
  * The usage-access permission that the lock needs to see which app is in front.
  */
@@ -34,7 +36,8 @@ public class UsageStatUtils {
     }
 
     /**
-     * Opens the usage-access settings and brings the activity back once access is granted.
+     * Opens the usage-access settings with the guide over them, and brings the activity back once
+     * access is granted.
      */
     public static class UsageStatGuard implements AppOpsManager.OnOpChangedListener {
         private final Activity activity;
@@ -46,6 +49,7 @@ public class UsageStatUtils {
 
         public void start() {
             activity.startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+            activity.startActivity(new Intent(activity, UserStatisticsSettingOverlayActivity.class));
             startWatching();
         }
 
