@@ -1,0 +1,9 @@
+package com.baidu.simeji;
+
+/**
+ * Build switches of the keyboard.
+ */
+public class AppConfig {
+
+    public static boolean DEBUG = false;
+}

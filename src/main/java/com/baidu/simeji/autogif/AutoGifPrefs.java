@@ -1,0 +1,28 @@
+package com.baidu.simeji.autogif;
+
+import android.app.ActivityThread;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * GIF storage and preload settings, kept in the application's preference file "autogif".
+ */
+public class AutoGifPrefs {
+
+    private static SharedPreferences prefs() {
+        return ActivityThread.currentApplication().getSharedPreferences("autogif", Context.MODE_PRIVATE);
+    }
+
+    /** 0: internal storage; any other value: external storage. */
+    public static int getStorageMode() {
+        return prefs().getInt("storage_mode", 0);
+    }
+
+    public static void setStorageMode(int mode) {
+        prefs().edit().putInt("storage_mode", mode).apply();
+    }
+
+    public static boolean isFallbackAllowed() {
+        return prefs().getBoolean("fallback_allowed", true);
+    }
+}
