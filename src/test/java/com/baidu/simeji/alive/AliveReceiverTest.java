@@ -17,6 +17,7 @@ public class AliveReceiverTest {
     @Test
     public void anyBroadcastStartsTheKeepAliveService() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
         new AliveReceiver().onReceive(app, new Intent("any.action"));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(KeepAliveCenter.KeepAliveService.class.getName(), started.getComponent().getClassName());
