@@ -53,6 +53,10 @@ public class Analytics {
         record(key, value);
     }
 
+    public static void logEvent(String key, String value) {
+        record(key, value);
+    }
+
     public static void logEvent(String key, JSONObject value) {
         record(key, value);
     }

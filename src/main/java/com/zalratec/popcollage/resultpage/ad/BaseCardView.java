@@ -1,6 +1,8 @@
 package com.zalratec.popcollage.resultpage.ad;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.duapps.ad.entity.cache.d;
 import com.zalratec.popcollage.view.RoundImageView;
@@ -10,8 +12,18 @@ import com.zalratec.popcollage.view.RoundImageView;
  */
 public abstract class BaseCardView extends com.zalratec.popcollage.ad.mainbanner.BaseCardView {
     protected RoundImageView iconImageView;
+    protected boolean isInflated;
 
     public BaseCardView(Context context, d adData) {
         super(context, adData);
+    }
+
+    /** Hook for a card that binds more of its views. */
+    protected void bindView(View view) {
+    }
+
+    /** The ad's container, registered with the ad on reportShow. */
+    protected void registerAdView(ViewGroup container) {
+        bindContainer(container);
     }
 }
