@@ -4,11 +4,11 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.zalratec.popcollage.utils.ScreenshotHelper;
+import com.zalratec.popcollage.utils.ScreenshotWatcher;
 
 public class ScreenshotsService extends Service {
 
-    private ScreenshotHelper screenshotHelper;
+    private ScreenshotWatcher screenshotHelper;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -24,7 +24,7 @@ public class ScreenshotsService extends Service {
             screenshotHelper.release();
             screenshotHelper = null;
         }
-        screenshotHelper = new ScreenshotHelper(getApplicationContext());
+        screenshotHelper = new ScreenshotWatcher(getApplicationContext());
     }
 
     @Override

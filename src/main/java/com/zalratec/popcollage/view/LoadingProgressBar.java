@@ -44,12 +44,12 @@ public class LoadingProgressBar extends View {
 
     private void initRing(Context context) {
         mContext = context;
-        float strokeWidth = DisplayUtils.toPxFloat(context, (int) (bigMode ? 3.33f : 2.33f));
+        float strokeWidth = DisplayUtils.dpToPx(context, (int) (bigMode ? 3.33f : 2.33f));
         progressDrawable = new ArcProgress(strokeWidth, 300.f, !bigMode);
         if (ringColor != 0) {
             progressDrawable.progressColor = ringColor;
         }
-        ringSize = DisplayUtils.toPx(context, (int) (bigMode ? 46.f : 19.66f));
+        ringSize = DisplayUtils.dpToPx(context, (int) (bigMode ? 46.f : 19.66f));
     }
 
     /**
