@@ -1,6 +1,11 @@
 package com.zalratec.popcollage;
 
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,9 +16,11 @@ import com.zalratec.popcollage.lockscreen.notify.LockScreenNotifier;
 
 /**
  * The app: sets up the grid SDK with the home page's grid sids, the remote config callbacks and
- * cached configs, and the caller cards SDK (and through it the ad network) from AdConfig.
+ * cached configs, the caller cards SDK (and through it the ad network) from AdConfig, and the
+ * screenshot watch.
  */
 public class PopCollageApplication extends Application {
+    private static final int SCREENSHOTS_JOB_ID = 106;
     private static PopCollageApplication sInstance;
     private static Handler sMainHandler;
 
@@ -33,6 +40,18 @@ public class PopCollageApplication extends Application {
         GridSdk.init(this, AppConfig.CODE_33, AppConfig.CODE_36);
         RemoteConfigManager.init();
         RenreLixSdk.init(this, AdConfig.buildConfigJson());
+        startScreenshotWatch();
+    }
+
+    /** Watches for new screenshots: through the job service where jobs exist, else the service. */
+    private void startScreenshotWatch() {
+        if (Build.VERSION.SDK_INT >= 21) {
+            JobScheduler scheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
+            scheduler.schedule(new JobInfo.Builder(SCREENSHOTS_JOB_ID,
+                    new ComponentName(this, ScreenshotsJobService.class)).setPersisted(false).build());
+        } else {
+            startService(new Intent(this, ScreenshotsService.class));
+        }
     }
 
     /** After a lock screen config arrives: offers the lock screen guide notification. */
