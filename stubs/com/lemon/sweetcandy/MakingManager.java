@@ -7,6 +7,8 @@ package com.lemon.sweetcandy;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.List;
+
 public class MakingManager {
     private static MakingManager sInstance;
     private final SharedPreferences prefs;
@@ -22,6 +24,15 @@ public class MakingManager {
         public static AdStrategy fw(int id) {
             return new AdStrategy(id);
         }
+    }
+
+    /** Hands the lock screen the pictures it shows, a loader for them (null: its own) and its ad placement. */
+    public interface PicSource {
+        PicLoader getPicLoader();
+
+        List getPicList();
+
+        int getAdPid();
     }
 
     private MakingManager(Context context) {

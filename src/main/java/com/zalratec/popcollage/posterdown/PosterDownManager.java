@@ -6,6 +6,9 @@ import android.text.TextUtils;
 
 import com.zalratec.popcollage.PopCollageApplication;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The poster download config and whether the home page shows the poster download icon
  * ("poster_down" prefs).
@@ -19,6 +22,16 @@ public class PosterDownManager {
     public static void applyConfig(String json) {
         if (!TextUtils.isEmpty(json)) {
             prefs().edit().putString("config", json).apply();
+        }
+    }
+
+    /** The poster download ad switch of the config, for organic or other users; on when unset. */
+    public static boolean isPosterAdEnabled(boolean organic) {
+        try {
+            JSONObject config = new JSONObject(prefs().getString("config", "{}"));
+            return config.optBoolean(organic ? "pd_ad_org_switch" : "pd_ad_switch", true);
+        } catch (JSONException e) {
+            return true;
         }
     }
 

@@ -82,7 +82,7 @@ public class ImagePickerAdController {
     private boolean isAdSwitchOn() {
         // The remote switch is read separately for organic and non-organic users.
         boolean isOrganic = AdPrefs.isOrganicUser();
-        boolean allowShowAd = RemoteConfigManager.isImagePickerAdEnabled(isOrganic);
+        boolean allowShowAd = RemoteConfigManager.isInterstitialAdEnabled(isOrganic);
         if (!allowShowAd) {
             LogHelper.d("ImagePickerAdController", "isOrganic = " + isOrganic + " ,imagepicker ad switch is off");
             return false;

@@ -84,7 +84,7 @@ public class PosterDownAdController {
             }
             return false;
         }
-        if (!NetUtils.isNetworkAvailable(mAppContext)) {
+        if (!NetUtils.isNetworkConnected(mAppContext)) {
             Logger.d("PosterDownAdController", "no net work");
             JSONObject jsonObject = new JSONObject();
             try {

@@ -30,10 +30,10 @@ public class PosterStickerDownAdView extends BaseCardView {
         super(context, adObject);
         adEntry = adObject;
         initViews();
-        iconOptions = new DisplayImageOptions.Builder().gi(R.drawable.ok)
-                .gj(R.drawable.ok).gk(R.drawable.ok)
-                .a(Bitmap.Config.RGB_565).b(new BitmapFactory.Options())
-                .cx(false).cy(true).Rw();
+        iconOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ok)
+                .showImageForEmptyUri(R.drawable.ok).showImageOnFail(R.drawable.ok)
+                .bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options())
+                .cacheInMemory(false).cacheOnDisk(true).build();
     }
 
     @Override
@@ -71,8 +71,8 @@ public class PosterStickerDownAdView extends BaseCardView {
 
         // The cover and the icon are loaded with separate display options, imageOptions and
         // iconOptions.
-        imageLoader.a(adEntry.vw(), coverImageView, imageOptions);
-        imageLoader.a(adEntry.vx(), iconImageView, iconOptions);
+        imageLoader.displayImage(adEntry.vw(), coverImageView, imageOptions);
+        imageLoader.displayImage(adEntry.vx(), iconImageView, iconOptions);
         // The ad container is bound only after the title, action text and images have been set.
         ViewGroup adContainer = (ViewGroup) mView.findViewById(R.id.c_);
         bindAdContainer(adContainer);

@@ -3,8 +3,10 @@ package com.zalratec.popcollage.resultpage.ad;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.duapps.ad.entity.cache.d;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zalratec.popcollage.view.RoundImageView;
 
 /**
@@ -12,6 +14,12 @@ import com.zalratec.popcollage.view.RoundImageView;
  */
 public abstract class BaseCardView extends com.zalratec.popcollage.ad.mainbanner.BaseCardView {
     protected RoundImageView iconImageView;
+    protected RoundImageView coverImageView;
+    protected RoundImageView iconImage;
+    protected RoundImageView coverImage;
+    protected TextView actionButton;
+    protected TextView bodyText;
+    protected DisplayImageOptions iconOptions;
     protected boolean isInflated;
 
     public BaseCardView(Context context, d adData) {
