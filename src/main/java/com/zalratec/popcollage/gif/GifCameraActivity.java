@@ -22,10 +22,10 @@ import android.widget.TextView;
 
 import com.daldato.lazyswipe.utils.SimpleAnimationListener;
 import com.zalratec.pipcamera.R;
-import com.zalratec.popcollage.BaseActivity;
+import com.zalratec.popcollage.PermissionActivity;
 import com.zalratec.popcollage.StartActivity;
 import com.zalratec.popcollage.ad.savead.SaveAdDialog;
-import com.zalratec.popcollage.ad.savead.SaveAdManager;
+import com.zalratec.popcollage.ad.savead.SaveAdController;
 import com.zalratec.popcollage.gif.view.GifGLSurfaceView;
 import com.zalratec.popcollage.gif.view.GuideDialog;
 import com.zalratec.popcollage.gif.view.RecordedButton;
@@ -49,7 +49,7 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GifCameraActivity extends BaseActivity implements View.OnClickListener, PipFilterAdapter.OnFilterSelectListener {
+public class GifCameraActivity extends PermissionActivity implements View.OnClickListener, PipFilterAdapter.OnFilterSelectListener {
     private static final int MODE_RECORD = 0;
     private static final int MODE_PICTURE = 1;
     private static final int MAX_RECORD_TIME = 10000;
@@ -532,7 +532,7 @@ public class GifCameraActivity extends BaseActivity implements View.OnClickListe
             intent.setType("gif");
             // When the ad dialog is shown, the result page opens only after the dialog is
             // dismissed.
-            if (SaveAdManager.getInstance().shouldShowAd()) {
+            if (SaveAdController.getInstance().isSaveAdEnabled()) {
                 SaveAdDialog dialog = new SaveAdDialog(this, 3);
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -541,7 +541,7 @@ public class GifCameraActivity extends BaseActivity implements View.OnClickListe
                     }
                 });
                 dialog.show();
-                SaveAdManager.recordShown(3);
+                SaveAdController.reportDialogShown(3);
             } else {
                 startActivityForResult(intent, 100);
             }
@@ -561,7 +561,7 @@ public class GifCameraActivity extends BaseActivity implements View.OnClickListe
         final float fromScale = show ? 1.0f : 0.6f;
         final float toScale = show ? 0.6f : 1.0f;
         final float originY = takeButton.getTranslationY();
-        final float toY = show ? originY + DensityUtils.dip2px(this, 15) : originY - DensityUtils.dip2px(this, 15);
+        final float toY = show ? originY + DensityUtils.dipToPx(15) : originY - DensityUtils.dipToPx(15);
         final AnimatorSet as = new AnimatorSet();
         final ObjectAnimator oa1 = ObjectAnimator.ofFloat(takeButton, "scaleX", fromScale, toScale);
         final ObjectAnimator oa2 = ObjectAnimator.ofFloat(takeButton, "scaleY", fromScale, toScale);
