@@ -304,7 +304,7 @@ public class LockSettings {
     }
 
     public static Long getUnlockDelay() {
-        return prefs().getLong("unlock_delay", 0);
+        return prefs().getLong("unlock_delay", 15000);
     }
 
     public static void setUnlockDelay(long delay) {
