@@ -1,5 +1,7 @@
 package com.wellevex.lock;
 
+import com.daldato.applock.utils.AppLockPrefs;
+
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -33,5 +35,10 @@ public class LockManager {
 
     public void setLocked(String packageName, boolean locked) {
         setAppLocked(packageName, locked);
+    }
+
+    /** Whether the package is locked through the lock core of another app of the family. */
+    public boolean isLockedByAppLock(String packageName) {
+        return AppLockPrefs.getInstance().getLockedPkgSet().contains(packageName);
     }
 }

@@ -27,6 +27,16 @@ public class UnlockedAppList {
         return packages.contains(packageName);
     }
 
+    public void remove(String packageName) {
+        packages.remove(packageName);
+    }
+
+    public Set<String> getAll() {
+        synchronized (packages) {
+            return new HashSet<String>(packages);
+        }
+    }
+
     public void clear() {
         packages.clear();
     }

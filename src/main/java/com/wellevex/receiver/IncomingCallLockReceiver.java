@@ -14,7 +14,7 @@ import com.wellevex.AppContextHolder;
 import com.wellevex.activity.base.PasswordActivity;
 import com.wellevex.activity.unlock.UnlockIncomingCall9ViewActivity;
 import com.wellevex.base.LockPreferences;
-import com.wellevex.manager.LockRecordManager;
+import com.wellevex.data.LockRecordManager;
 import com.wellevex.service.ServiceLocator;
 import com.wellevex.service.impl.calllog.PrivacyFeatureService;
 

@@ -78,6 +78,10 @@ public class AppInfoStore {
         return locked;
     }
 
+    public String[] getLockedPackages() {
+        return getLockedApps().toArray(new String[0]);
+    }
+
     /** The installed app as a new, unlocked row of the list; null if the launcher doesn't show it. */
     public AppInfo getAppInfo(String packageName) {
         PackageManager pm = context.getPackageManager();
@@ -116,5 +120,9 @@ public class AppInfoStore {
         values.put("lock", locked ? 0 : 1);
         context.getContentResolver().update(LockPreferences.getAppsUri(context), values,
                 "packageName = ?", new String[]{packageName});
+    }
+
+    public static void updateLockFlag(Context context, String packageName, boolean locked) {
+        setLocked(context, packageName, locked);
     }
 }

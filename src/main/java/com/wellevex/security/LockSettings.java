@@ -6,6 +6,7 @@ import android.os.SystemClock;
 
 import com.wellevex.AppContextHolder;
 import com.wellevex.base.LockPreferences;
+import com.wellevex.receiver.GeneralBroadcastReceiver;
 
 /**
  * The lock's password and its guard against guessing: wrong entries are counted, and each time
@@ -264,6 +265,11 @@ public class LockSettings {
         put("reset_started", false);
     }
 
+    /** Whether a call is ringing or going on. */
+    public static boolean isCallActive() {
+        return GeneralBroadcastReceiver.isInCall();
+    }
+
     // ---- settings
 
     public static boolean isDrawPatternHidden() {
@@ -280,6 +286,11 @@ public class LockSettings {
 
     public static boolean isForegroundNotifyEnabled() {
         return prefs().getBoolean("foreground_notify", false);
+    }
+
+    /** Whether a screen left off past the relock time returns to the home screen. */
+    public static boolean isReturnHomeEnabled() {
+        return prefs().getBoolean("return_home", false);
     }
 
     public static boolean isAccessTimeEnabled() {

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.wellevex.AppContextHolder;
+import com.wellevex.service.ActivityInterceptService;
 
 /**
  * The lock session of this app. When another package takes over the core service, this app's
@@ -18,6 +19,6 @@ public class SessionManager {
 
     public void end() {
         Application app = AppContextHolder.getInstance().getApp();
-        app.stopService(new Intent().setClassName(app, "com.wellevex.service.ActivityInterceptService"));
+        app.stopService(new Intent(app, ActivityInterceptService.class));
     }
 }
