@@ -104,7 +104,9 @@ public class LockGuardTest {
             waitFor(400);
             assertNull(nextActivity());
             bringToFront("com.example.mail");
-            waitFor(400);
+            for (int i = 0; i < 60 && shadowOf(context).peekNextStartedActivity() == null; i++) {
+                waitFor(50);
+            }
             Intent unlock = nextActivity();
             assertEquals(UnlockAppActivity.class.getName(), unlock.getComponent().getClassName());
             assertEquals("com.example.mail", unlock.getStringExtra("packageName"));
@@ -113,7 +115,10 @@ public class LockGuardTest {
             assertTrue(events.contains("ENTER_APP com.example.mail"));
 
             bringToFront("com.example.notes");
-            waitFor(700);
+            for (int i = 0; i < 60 && !events.contains("EXIT_APP com.example.mail"); i++) {
+                waitFor(50);
+            }
+            waitFor(200);
             UnlockedAppList.getInstance().add("com.example.mail");
             bringToFront("com.example.mail");
             waitFor(400);
