@@ -58,11 +58,11 @@ public class MainRecDownloadDialog extends Dialog implements View.OnClickListene
 
     private void init(Context context) {
         mImageLoader = ImageLoaderProvider.getInstance(context);
-        displayOptions = new DisplayImageOptions.Builder().lo(R.drawable.start_page_recommend_template_default_icon).
-                lp(R.drawable.start_page_recommend_template_default_icon).
-                lq(R.drawable.start_page_recommend_template_default_icon).
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.start_page_recommend_template_default_icon).
+                showImageForEmptyUri(R.drawable.start_page_recommend_template_default_icon).
+                showImageOnFail(R.drawable.start_page_recommend_template_default_icon).
                 bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).
-                eD(false).eE(true).build();
+                cacheInMemory(false).cacheOnDisk(true).build();
 
         setContentView(R.layout.dialog_main_rec_pip_layout);
 

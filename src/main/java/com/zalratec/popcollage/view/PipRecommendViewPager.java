@@ -6,13 +6,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.daldato.library.util.encode.Base64;
 import com.dl.shell.common.download.AdData;
 import com.dl.shell.grid.GridConstants;
 import com.dl.shell.grid.GridManager;
@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalratec.pipcamera.R;
 import com.zalratec.popcollage.RecommendTemplateStore;
-import com.zalratec.popcollage.iap.PurchaseManager;
+import com.zalratec.popcollage.iap.IapManager;
 import com.zalratec.popcollage.mainrecpip.MainRecDownloadDialog;
 import com.zalratec.popcollage.mainrecpip.RecommendItem;
 import com.zalratec.popcollage.pip.PipCameraActivity;
@@ -82,13 +82,13 @@ public class PipRecommendViewPager extends LoopViewPager {
         this.mContext = context;
         mImageLoader = ImageLoaderProvider.getInstance(mContext);
         displayOptions = new DisplayImageOptions.Builder()
-                .lo(R.drawable.start_page_recommend_template_default_icon)
-                .lp(R.drawable.start_page_recommend_template_default_icon)
-                .lq(R.drawable.start_page_recommend_template_default_icon)
+                .showImageOnLoading(R.drawable.start_page_recommend_template_default_icon)
+                .showImageForEmptyUri(R.drawable.start_page_recommend_template_default_icon)
+                .showImageOnFail(R.drawable.start_page_recommend_template_default_icon)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .decodingOptions(new BitmapFactory.Options())
-                .eD(false)
-                .eE(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
                 .build();
 
         // templates is still empty here, so this array has length 0 until resetImpressions runs.
@@ -177,7 +177,7 @@ public class PipRecommendViewPager extends LoopViewPager {
      */
     private boolean insertDispatcherAd() {
         // check premium first
-        if (PurchaseManager.isPremium()) {
+        if (IapManager.isPremiumUser()) {
             return false;
         }
 

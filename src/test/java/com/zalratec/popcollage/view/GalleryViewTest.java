@@ -1,0 +1,43 @@
+package com.zalratec.popcollage.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.zalratec.pipcamera.R;
+import com.zalratec.popcollage.materialstore.MaterialDetailActivity;
+import com.zalratec.popcollage.utils.GifPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryViewTest {
+
+    @Test
+    public void bannersRepeatEndlesslyAndATapOpensTheirStickerPack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GalleryView gallery = new GalleryView(activity);
+        activity.setContentView(gallery);
+
+        assertEquals(Integer.MAX_VALUE, gallery.getAdapter().getCount());
+        int position = gallery.getSelectedItemPosition() + 1;
+        ImageView image = (ImageView) gallery.getAdapter().getView(position, null, new FrameLayout(activity))
+                .findViewById(R.id.gallery_item_image);
+        assertEquals(R.drawable.start_page_stickers_big_banner_numbers, shadowOf(image.getDrawable()).getCreatedFromResId());
+
+        gallery.performItemClick(null, position, position);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MaterialDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1496891475, intent.getIntExtra("product_id", 0));
+        assertEquals("Summer", intent.getStringExtra("product_name"));
+        assertEquals(2, intent.getIntExtra("from", 0));
+        assertEquals(3, GifPrefs.getGuideStage());
+    }
+}
