@@ -135,7 +135,7 @@ public class GalleryView extends Gallery {
 
             try {
                 JSONArray jsonArray;
-                if (LocaleUtils.isChineseLocale()) {
+                if (LocaleUtils.isChinese()) {
                     jsonArray = new JSONObject(jsonString).optJSONArray("cn");
                 } else {
                     jsonArray = new JSONObject(jsonString).optJSONArray("en");
