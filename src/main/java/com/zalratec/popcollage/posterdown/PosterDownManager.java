@@ -22,6 +22,20 @@ public class PosterDownManager {
         }
     }
 
+    /** The poster config as received; empty when none came. */
+    public static String getPosterConfig() {
+        return prefs().getString("config", "");
+    }
+
+    /** The keys of the templates unlocked by posters, each followed by a comma ("0,2,"). */
+    public static String getUnlockRecord() {
+        return prefs().getString("unlock_record", "");
+    }
+
+    public static void saveUnlockRecord(String record) {
+        prefs().edit().putString("unlock_record", record).apply();
+    }
+
     public static boolean isIconVisible() {
         return prefs().getBoolean("icon_visible", false);
     }

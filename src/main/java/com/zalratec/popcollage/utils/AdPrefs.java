@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import com.zalratec.popcollage.PopCollageApplication;
+import com.zalratec.popcollage.iap.IapManager;
 
 /**
  * The app's ad and guide records, kept in the "ad_prefs" preferences: show counts and times of the
@@ -89,6 +90,24 @@ public class AdPrefs {
 
     public static void onHomePaused() {
         prefs().edit().putBoolean("start_page_shown", true).apply();
+    }
+
+    // pip templates
+    /** A purchase unlocks every template. */
+    public static boolean isAllUnlocked() {
+        return IapManager.isPurchased();
+    }
+
+    public static boolean isPipUsed(String name) {
+        return prefs().getBoolean("pip_used_" + name, false);
+    }
+
+    public static void markPipUsed(String name) {
+        prefs().edit().putBoolean("pip_used_" + name, true).apply();
+    }
+
+    public static void saveLastTemplateName(String name) {
+        prefs().edit().putString("last_template", name).apply();
     }
 
     public static void onCosmeticClicked() {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.zalratec.pipcamera.R;
+import com.zalratec.popcollage.utils.AdPrefs;
 import com.zalratec.popcollage.utils.GifPrefs;
 
 import org.junit.Test;
@@ -34,6 +35,7 @@ public class HomePageFunctionViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HomePageFunctionView view = new HomePageFunctionView(activity);
         activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = (ViewPager) view.findViewById(R.id.function_viewpager);
 
         assertEquals(2, pager.getAdapter().getCount());
@@ -41,6 +43,7 @@ public class HomePageFunctionViewTest {
         assertEquals(R.id.start_page_gif_item, view.getGifGridView().getId());
         assertEquals(R.drawable.homepage_function_indicator_select, indicator(view, 0));
         assertFalse(GifPrefs.isFunctionPageSlid());
+        AdPrefs.onHomePaused();
 
         view.startAutoSlide();
         shadowOf(Looper.getMainLooper()).idleFor(1200, TimeUnit.MILLISECONDS);
