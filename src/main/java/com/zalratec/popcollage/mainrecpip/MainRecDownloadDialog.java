@@ -133,7 +133,7 @@ public class MainRecDownloadDialog extends Dialog implements View.OnClickListene
                 jsonObject.put("event", "ckd");
                 jsonObject.put("id", recommendItem.id);
                 // A JSON error only skips this report; the download below still starts.
-                EventReporter.report("ptdk", jsonObject);
+                EventReporter.reportJson("ptdk", jsonObject);
             } catch (JSONException e) {}
 
             downloadTask = ResourceDownloader.download(

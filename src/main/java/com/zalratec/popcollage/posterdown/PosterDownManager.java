@@ -21,6 +21,13 @@ public class PosterDownManager {
             prefs().edit().putString("config", json).apply();
         }
     }
+    public static boolean isIconVisible() {
+        return prefs().getBoolean("icon_visible", false);
+    }
+
+    public static void setIconVisible(boolean visible) {
+        prefs().edit().putBoolean("icon_visible", visible).apply();
+    }
 
     /** The poster config as received; empty when none came. */
     public static String getPosterConfig() {
@@ -34,13 +41,5 @@ public class PosterDownManager {
 
     public static void saveUnlockRecord(String record) {
         prefs().edit().putString("unlock_record", record).apply();
-    }
-
-    public static boolean isIconVisible() {
-        return prefs().getBoolean("icon_visible", false);
-    }
-
-    public static void setIconVisible(boolean visible) {
-        prefs().edit().putBoolean("icon_visible", visible).apply();
     }
 }

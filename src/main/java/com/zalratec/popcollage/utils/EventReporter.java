@@ -12,8 +12,4 @@ public class EventReporter {
     public static void reportJson(String key, JSONObject value) {
         Analytics.reportEvent(key, value);
     }
-
-    public static void report(String key, JSONObject value) {
-        Analytics.reportEvent(key, value);
-    }
 }

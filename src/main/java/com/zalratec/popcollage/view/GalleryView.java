@@ -257,7 +257,7 @@ public class GalleryView extends Gallery {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("event", "ck");
                 jsonObject.put("id", productIds[position % bannerImages.length]);
-                EventReporter.report("sbk", jsonObject);
+                EventReporter.reportJson("sbk", jsonObject);
             } catch (JSONException e) {
             }
 
@@ -293,7 +293,7 @@ public class GalleryView extends Gallery {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("event", "sh");
                     jsonObject.put("id", productIds[selectedIndex]);
-                    EventReporter.report("sbk", jsonObject);
+                    EventReporter.reportJson("sbk", jsonObject);
                 } catch (JSONException e) {
                 }
                 shownFlags[selectedIndex] = true;

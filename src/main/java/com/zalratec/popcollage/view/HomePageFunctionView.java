@@ -73,7 +73,7 @@ public class HomePageFunctionView extends LinearLayout implements ViewPager.OnPa
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("num", String.valueOf(item));
-            EventReporter.report("sfpk", jsonObject);
+            EventReporter.reportJson("sfpk", jsonObject);
         } catch (JSONException e1) {
         }
     }

@@ -135,7 +135,7 @@ public class PipRecommendViewPager extends LoopViewPager {
                 JSONObject jo = new JSONObject();
                 jo.put("event", "sh");
                 jo.put("id", templates.get(cur).id);
-                EventReporter.report("ptrk", jo);
+                EventReporter.reportJson("ptrk", jo);
             } catch (JSONException e) {
                 // can't happen
             }
@@ -285,7 +285,7 @@ public class PipRecommendViewPager extends LoopViewPager {
                                     JSONObject jo = new JSONObject();
                                     jo.put("event", "cku");
                                     jo.put("id", item.id);
-                                    EventReporter.report("ptdk", jo);
+                                    EventReporter.reportJson("ptdk", jo);
                                 } catch (JSONException e) {
                                     // can't happen
                                 }
@@ -302,7 +302,7 @@ public class PipRecommendViewPager extends LoopViewPager {
                             JSONObject jo = new JSONObject();
                             jo.put("event", "sh");
                             jo.put("id", item.id);
-                            EventReporter.report("ptdk", jo);
+                            EventReporter.reportJson("ptdk", jo);
                         } catch (JSONException e) {
                             // can't happen
                         }
@@ -340,7 +340,7 @@ public class PipRecommendViewPager extends LoopViewPager {
             JSONObject jo = new JSONObject();
             jo.put("event", "ck");
             jo.put("id", item.id);
-            EventReporter.report("ptrk", jo);
+            EventReporter.reportJson("ptrk", jo);
         } catch (JSONException e) {
             // can't happen
         }
