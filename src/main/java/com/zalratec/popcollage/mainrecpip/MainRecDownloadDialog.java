@@ -58,11 +58,11 @@ public class MainRecDownloadDialog extends Dialog implements View.OnClickListene
 
     private void init(Context context) {
         mImageLoader = ImageLoaderProvider.getInstance(context);
-        displayOptions = new DisplayImageOptions.Builder().lo(R.drawable.start_page_recommend_template_default_icon).
-                lp(R.drawable.start_page_recommend_template_default_icon).
-                lq(R.drawable.start_page_recommend_template_default_icon).
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.start_page_recommend_template_default_icon).
+                showImageForEmptyUri(R.drawable.start_page_recommend_template_default_icon).
+                showImageOnFail(R.drawable.start_page_recommend_template_default_icon).
                 bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).
-                eD(false).eE(true).build();
+                cacheInMemory(false).cacheOnDisk(true).build();
 
         setContentView(R.layout.dialog_main_rec_pip_layout);
 
@@ -133,7 +133,7 @@ public class MainRecDownloadDialog extends Dialog implements View.OnClickListene
                 jsonObject.put("event", "ckd");
                 jsonObject.put("id", recommendItem.id);
                 // A JSON error only skips this report; the download below still starts.
-                EventReporter.report("ptdk", jsonObject);
+                EventReporter.reportJson("ptdk", jsonObject);
             } catch (JSONException e) {}
 
             downloadTask = ResourceDownloader.download(

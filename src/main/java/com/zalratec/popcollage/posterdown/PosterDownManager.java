@@ -42,4 +42,18 @@ public class PosterDownManager {
     public static void setIconVisible(boolean visible) {
         prefs().edit().putBoolean("icon_visible", visible).apply();
     }
+
+    /** The poster config as received; empty when none came. */
+    public static String getPosterConfig() {
+        return prefs().getString("config", "");
+    }
+
+    /** The keys of the templates unlocked by posters, each followed by a comma ("0,2,"). */
+    public static String getUnlockRecord() {
+        return prefs().getString("unlock_record", "");
+    }
+
+    public static void saveUnlockRecord(String record) {
+        prefs().edit().putString("unlock_record", record).apply();
+    }
 }

@@ -1,5 +1,6 @@
 package com.zalratec.popcollage.utils;
 
+import android.content.Context;
 import android.content.res.Resources;
 
 /**
@@ -14,5 +15,9 @@ public class DensityUtils {
 
     public static int dipToPx(float dp) {
         return dpToPx(dp);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

@@ -30,4 +30,31 @@ public class GifPrefs {
     public static void setGuideShown() {
         prefs().edit().putBoolean("guide_shown", true).apply();
     }
+
+    /** How far the home page's guide went; raised to 3 once a sticker banner was opened. */
+    public static int getGuideStage() {
+        return prefs().getInt("guide_stage", 0);
+    }
+
+    public static void setGuideStage(int stage) {
+        prefs().edit().putInt("guide_stage", stage).apply();
+    }
+
+    /** Whether the home page's function pages were slid to the last one. */
+    public static boolean isFunctionPageSlid() {
+        return prefs().getBoolean("function_page_slid", false);
+    }
+
+    public static void markFunctionPageSlid() {
+        prefs().edit().putBoolean("function_page_slid", true).apply();
+    }
+
+    /** True until the home page was left once. */
+    public static boolean isFirstLaunch() {
+        return !AdPrefs.isStartPageShownBefore();
+    }
+
+    public static int getLaunchCount() {
+        return prefs().getInt("launch_count", 0);
+    }
 }

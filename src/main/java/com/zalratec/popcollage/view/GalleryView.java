@@ -135,7 +135,7 @@ public class GalleryView extends Gallery {
 
             try {
                 JSONArray jsonArray;
-                if (LocaleUtils.isChineseLocale()) {
+                if (LocaleUtils.isChinese()) {
                     jsonArray = new JSONObject(jsonString).optJSONArray("cn");
                 } else {
                     jsonArray = new JSONObject(jsonString).optJSONArray("en");
@@ -247,7 +247,7 @@ public class GalleryView extends Gallery {
             int realPosition = position % bannerImages.length;
             Activity activity = (Activity) getContext();
             ProductInformation pi = findProductById(productIds[realPosition]);
-            MaterialDetailActivity.start(activity, pi, 2);
+            MaterialDetailActivity.a(activity, pi, 2);
             // The guide stage is only raised to 3, never lowered.
             if (GifPrefs.getGuideStage() < 3) {
                 GifPrefs.setGuideStage(3);
@@ -257,7 +257,7 @@ public class GalleryView extends Gallery {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("event", "ck");
                 jsonObject.put("id", productIds[position % bannerImages.length]);
-                EventReporter.report("sbk", jsonObject);
+                EventReporter.reportJson("sbk", jsonObject);
             } catch (JSONException e) {
             }
 
@@ -293,7 +293,7 @@ public class GalleryView extends Gallery {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("event", "sh");
                     jsonObject.put("id", productIds[selectedIndex]);
-                    EventReporter.report("sbk", jsonObject);
+                    EventReporter.reportJson("sbk", jsonObject);
                 } catch (JSONException e) {
                 }
                 shownFlags[selectedIndex] = true;

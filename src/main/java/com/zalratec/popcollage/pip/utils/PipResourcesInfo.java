@@ -13,6 +13,13 @@ import java.io.InputStream;
  */
 public class PipResourcesInfo {
     public String mName;
+    /** The template's asset folder, e.g. "pip/a002". */
+    public String mPath;
+    /** The thumbnail asset; null for the default template, which the lists show as "none". */
+    public String mThumbPath;
+    public boolean mShowAd;
+    public boolean isPremium;
+    public boolean mUnlockByUse;
 
     private final String framePath;
     private final int offsetX;
@@ -93,5 +100,14 @@ public class PipResourcesInfo {
                 }
             }
         }
+    }
+
+    public boolean isEmptyPip() {
+        return mThumbPath == null;
+    }
+
+    /** Locked until the user used it once. */
+    public boolean isUnlockByUse() {
+        return mUnlockByUse;
     }
 }
