@@ -25,4 +25,20 @@ public class AutoGifPrefs {
     public static boolean isFallbackAllowed() {
         return prefs().getBoolean("fallback_allowed", true);
     }
+
+    public static long getLastPreloadTime() {
+        return prefs().getLong("last_preload_time", 0);
+    }
+
+    public static void setLastPreloadTime(long time) {
+        prefs().edit().putLong("last_preload_time", time).apply();
+    }
+
+    public static long getLastHotTagPreloadTime() {
+        return prefs().getLong("last_hottag_preload_time", 0);
+    }
+
+    public static void setLastHotTagPreloadTime(long time) {
+        prefs().edit().putLong("last_hottag_preload_time", time).apply();
+    }
 }

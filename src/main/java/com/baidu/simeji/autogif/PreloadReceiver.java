@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.android.inputmethod.latin.utils.InputMethodUtils;
 import com.baidu.simeji.IMEManager;
 import com.baidu.simeji.autogif.data.network.NetworkEmojiManager;
-import com.baidu.simeji.common.thread.task.TaskExecutor;
+import com.baidu.simeji.common.util.task.TaskExecutor;
 import com.baidu.simeji.common.network.NetworkUtils;
 import com.baidu.simeji.util.Logger;
 

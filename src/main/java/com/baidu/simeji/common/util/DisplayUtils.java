@@ -2,6 +2,8 @@ package com.baidu.simeji.common.util;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Point;
+import android.view.WindowManager;
 
 /**
  * Screen size and density conversions.
@@ -14,5 +16,11 @@ public class DisplayUtils {
 
     public static int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    public static Point getScreenSize(Context context) {
+        Point size = new Point();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
+        return size;
     }
 }

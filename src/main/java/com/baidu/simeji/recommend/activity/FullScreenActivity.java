@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import com.app.R;
 import com.baidu.simeji.common.statistic.StatisticsHelper;
 import com.baidu.simeji.settings.guide.GuidingForUserActivity;
-import com.baidu.simeji.util.DisplayUtils;
+import com.baidu.simeji.common.util.DisplayUtils;
 
 public class FullScreenActivity extends FragmentActivity {
 

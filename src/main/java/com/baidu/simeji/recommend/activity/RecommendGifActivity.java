@@ -20,7 +20,7 @@ import com.app.R;
 import com.baidu.simeji.IMEManager;
 import com.baidu.simeji.common.statistic.StatisticsHelper;
 import com.baidu.simeji.recommend.RecommendPreference;
-import com.baidu.simeji.util.DisplayUtils;
+import com.baidu.simeji.common.util.DisplayUtils;
 import com.duapps.ad.base.Utils;
 
 import pl.droidsonroids.gif.GifImageView;

@@ -1,0 +1,10 @@
+package com.baidu.simeji.inputview.convenient.emoji;
+
+/**
+ * Emoji helpers of the keyboard.
+ */
+public class EmojiUtils {
+
+    public static void init() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.baidu.simeji.provider;
+
+/**
+ * The keyboard's default component provider.
+ */
+public class DefaultProvider {
+}
