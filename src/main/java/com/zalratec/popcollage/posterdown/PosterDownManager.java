@@ -6,6 +6,9 @@ import android.text.TextUtils;
 
 import com.zalratec.popcollage.PopCollageApplication;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The poster download config and whether the home page shows the poster download icon
  * ("poster_down" prefs).
@@ -21,6 +24,17 @@ public class PosterDownManager {
             prefs().edit().putString("config", json).apply();
         }
     }
+
+    /** The poster download ad switch of the config, for organic or other users; on when unset. */
+    public static boolean isPosterAdEnabled(boolean organic) {
+        try {
+            JSONObject config = new JSONObject(prefs().getString("config", "{}"));
+            return config.optBoolean(organic ? "pd_ad_org_switch" : "pd_ad_switch", true);
+        } catch (JSONException e) {
+            return true;
+        }
+    }
+
     public static boolean isIconVisible() {
         return prefs().getBoolean("icon_visible", false);
     }
