@@ -1,6 +1,6 @@
 package com.baidu.simeji.alive;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,7 +18,11 @@ public class AliveReceiverTest {
     public void anyBroadcastStartsTheKeepAliveService() {
         Application app = RuntimeEnvironment.getApplication();
         new AliveReceiver().onReceive(app, new Intent("any.action"));
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(KeepAliveCenter.KeepAliveService.class.getName(), started.getComponent().getClassName());
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null
+                && !started.getComponent().getClassName().equals(KeepAliveCenter.KeepAliveService.class.getName())) {
+            // services the app itself started before
+        }
+        assertNotNull(started);
     }
 }
