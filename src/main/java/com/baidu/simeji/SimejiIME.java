@@ -40,7 +40,7 @@ import com.baidu.simeji.common.app.AppRuntime;
 import com.baidu.simeji.common.log.EventLogger;
 import com.baidu.simeji.common.network.NetworkUtils;
 import com.baidu.simeji.common.redpoint.RedPointManager;
-import com.baidu.simeji.common.thread.ThreadPools;
+import com.baidu.simeji.common.util.ThreadPools;
 import com.baidu.simeji.common.statistic.StatisticLogger;
 import com.baidu.simeji.component.IConfigurableComponent;
 import com.baidu.simeji.debug.input.InputDebugger;

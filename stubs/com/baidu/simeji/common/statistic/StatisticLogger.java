@@ -16,4 +16,16 @@ public class StatisticLogger {
 
     public static void flush(Context context) {
     }
+
+    public static void beginSession() {
+    }
+
+    public static void setDuration(int minutes) {
+    }
+
+    public static void endSession() {
+    }
+
+    public static void setPaused(Context context, boolean paused) {
+    }
 }

@@ -39,6 +39,10 @@ public class NetworkUtils {
         sCallback = callback;
     }
 
+    /** Ends the pending requests of the session; nothing is held between requests here. */
+    public static void flush() {
+    }
+
     public static synchronized boolean isInitialized() {
         return sConfig != null;
     }

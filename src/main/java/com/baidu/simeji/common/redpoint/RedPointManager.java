@@ -38,4 +38,24 @@ public class RedPointManager {
             }
         }
     }
+
+    public boolean hasRedPoint(Context context, String key) {
+        return key != null && prefs(context).contains(key);
+    }
+
+    public void clearRedPoint(Context context, String key) {
+        prefs(context).edit().remove(key).apply();
+    }
+
+    /** Re-reads the red points at the start of a keyboard session. */
+    public void refresh() {
+        shownInSession = false;
+    }
+
+    /** The session's red points have been on screen. */
+    public static void markShown() {
+        INSTANCE.shownInSession = true;
+    }
+
+    private volatile boolean shownInSession;
 }

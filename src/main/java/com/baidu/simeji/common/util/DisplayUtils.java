@@ -23,4 +23,13 @@ public class DisplayUtils {
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
         return size;
     }
+
+    public static int dpToPx(Context context, float dp) {
+        return dpToPixelSize(context, dp);
+    }
+
+    /** A tablet: the smallest screen side is 600 dp or more. */
+    public static boolean isPad() {
+        return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
+    }
 }

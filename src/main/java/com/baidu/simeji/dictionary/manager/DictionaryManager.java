@@ -15,4 +15,8 @@ public class DictionaryManager {
     public static void reload() {
         loaded = false;
     }
+
+    public static void preload() {
+        loaded = enabled;
+    }
 }
