@@ -17,6 +17,7 @@ public class AliveReceiverTest {
     @Test
     public void anyBroadcastStartsTheKeepAliveService() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
         new AliveReceiver().onReceive(app, new Intent("any.action"));
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null
