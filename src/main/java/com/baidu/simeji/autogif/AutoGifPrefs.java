@@ -1,16 +1,17 @@
 package com.baidu.simeji.autogif;
 
-import android.app.ActivityThread;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.baidu.simeji.IMEManager;
+
 /**
- * GIF storage and preload settings, kept in the application's preference file "autogif".
+ * GIF storage and preload settings, kept in the keyboard application's preference file "autogif".
  */
 public class AutoGifPrefs {
 
     private static SharedPreferences prefs() {
-        return ActivityThread.currentApplication().getSharedPreferences("autogif", Context.MODE_PRIVATE);
+        return IMEManager.app.getSharedPreferences("autogif", Context.MODE_PRIVATE);
     }
 
     /** 0: internal storage; any other value: external storage. */

@@ -12,14 +12,6 @@ public class KeyboardState {
         public void onSelectionReset() {
             shifted = true;
         }
-
-        public boolean isShifted() {
-            return shifted;
-        }
-
-        void reset() {
-            shifted = false;
-        }
     }
 
     private final StateHolder stateHolder = new StateHolder();

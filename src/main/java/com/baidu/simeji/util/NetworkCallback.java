@@ -7,9 +7,6 @@ import android.app.Application;
  */
 public class NetworkCallback {
 
-    private final Application app;
-
     public NetworkCallback(Application app) {
-        this.app = app;
     }
 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.os.Environment;
 
+import com.baidu.simeji.IMEManager;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +21,11 @@ import java.io.File;
 public class DuPathManagerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        IMEManager.app = RuntimeEnvironment.getApplication();
+    }
 
     @Test
     public void externalModeGivesTheExternalFolderWhileItIsMounted() throws Exception {
