@@ -94,6 +94,17 @@ public class InstallReporterTest {
         return config;
     }
 
+    /** The reporter's own alarm among those the app set. */
+    private static ShadowAlarmManager.ScheduledAlarm reporterAlarm(AlarmManager alarmManager) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            android.content.ComponentName target = shadowOf(alarm.operation).getSavedIntent().getComponent();
+            if (target != null && InstallReporter.AlarmReceiver.class.getName().equals(target.getClassName())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
     /** Waits for the report whose type or event name is the key and returns it. */
     private JSONObject await(String key) throws InterruptedException {
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
@@ -173,7 +184,7 @@ public class InstallReporterTest {
         Thread.sleep(500);
         status = 200;
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = reporterAlarm(alarmManager);
         assertNotNull(alarm);
 
         // Three hours later: the last periodic report is older than two hours.
@@ -185,7 +196,7 @@ public class InstallReporterTest {
         await("install_info");
         assertEquals(2, count("periodic"));
         assertEquals(System.currentTimeMillis() + 12 * 60 * 60 * 1000,
-                shadowOf(alarmManager).getNextScheduledAlarm().getTriggerAtMs(), 1000);
+                reporterAlarm(alarmManager).getTriggerAtMs(), 1000);
     }
 
     @Test

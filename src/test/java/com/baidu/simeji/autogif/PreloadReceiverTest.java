@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -82,16 +84,14 @@ public class PreloadReceiverTest {
     }
 
     @Test
-    public void scheduleSetsTheDailyAndThreeHourAlarms() {
-        PreloadReceiver.scheduleAlarms(app);
+    public void appStartSetsTheDailyAndThreeHourAlarms() {
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertEquals(2, shadowOf(am).getScheduledAlarms().size());
-        long[] intervals = new long[2];
-        for (int i = 0; i < 2; i++) {
-            intervals[i] = shadowOf(am).getScheduledAlarms().get(i).interval;
+        java.util.Set<Long> intervals = new java.util.HashSet<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+            if (new ComponentName(app, PreloadReceiver.class).equals(shadowOf(alarm.operation).getSavedIntent().getComponent())) {
+                intervals.add(alarm.interval);
+            }
         }
-        java.util.Arrays.sort(intervals);
-        assertEquals(3 * 3600 * 1000L, intervals[0]);
-        assertEquals(24 * 3600 * 1000L, intervals[1]);
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(3 * 3600 * 1000L, 24 * 3600 * 1000L)), intervals);
     }
 }
