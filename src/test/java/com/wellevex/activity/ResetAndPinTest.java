@@ -160,7 +160,7 @@ public class ResetAndPinTest {
             }
             return message.getText().toString();
         } finally {
-            System.clearProperty("applock.oauth.endpoint");
+            // the property stays on this machine, so a late call finds no server rather than another host
             server.stop(0);
         }
     }

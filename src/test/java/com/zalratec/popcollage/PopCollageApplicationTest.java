@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.job.JobScheduler;
 import android.content.Context;
 
+import com.baidu.simeji.IMEManager;
 import com.duapps.ad.base.DuAdNetwork;
 import com.renrelix.fsdk.core.RenreLixSdk;
 import com.zalratec.popcollage.ads.AdConfig;
@@ -19,9 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 public class PopCollageApplicationTest {
 
     @Test
-    public void appStartInitialisesCallerCardsAndAdNetworkFromAdConfig() {
+    public void appStartInitialisesCallerCardsAdNetworkAndKeyboard() {
         assertEquals(AdConfig.pidRenreLix, RenreLixSdk.getPid());
         assertNotNull(DuAdNetwork.vN());
+        assertNotNull(IMEManager.getInstance().getUser());
     }
 
     @Test

@@ -74,9 +74,9 @@ public class CountDownView extends FrameLayout {
     }
 
     private void showCount(int num) {
-        // Only counts 0 to countdownImages.length are accepted. Anything else returns without
+        // Only counts 0 to countdownImages.length - 1 are accepted. Anything else returns without
         // changing state or scheduling another step.
-        if (num < 0 || num > countdownImages.length) {
+        if (num < 0 || num >= countdownImages.length) {
             return;
         }
         currentCount = num;

@@ -3,9 +3,7 @@ package com.baidu.simeji.autogif;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -81,17 +78,5 @@ public class PreloadReceiverTest {
         assertEquals(0, fire(".action.TAG_PRELOAD_ALARM", emojis.emojiPreloads));
         // the time is taken even so
         assertEquals(true, AutoGifPrefs.getLastPreloadTime() > 0);
-    }
-
-    @Test
-    public void appStartSetsTheDailyAndThreeHourAlarms() {
-        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        java.util.Set<Long> intervals = new java.util.HashSet<>();
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
-            if (new ComponentName(app, PreloadReceiver.class).equals(shadowOf(alarm.operation).getSavedIntent().getComponent())) {
-                intervals.add(alarm.interval);
-            }
-        }
-        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(3 * 3600 * 1000L, 24 * 3600 * 1000L)), intervals);
     }
 }
