@@ -1,7 +1,6 @@
 /*
- * Stand-in for the GIF camera's record button (part of the camera/GL kit, outside here): a round
- * button that draws its progress against a max and a mark per picture, and turns touches into
- * press, click and long-press callbacks.
+ * The GIF camera's record button: a round button that draws its progress against a max and a mark
+ * per picture, and turns touches into press, click and long-press callbacks.
  */
 package com.zalratec.popcollage.gif.view;
 
