@@ -1,5 +1,5 @@
-// Stand-in for the DU ad network SDK's NetworkUtil: connectivity, the registered slots and the
-// one-way encoding of an account name.
+// Stand-in for the DU ad network SDK's NetworkUtil: connectivity, slot registration (which only
+// the network's server would use) and the one-way encoding of an account name.
 package com.duapps.ad.base;
 
 import android.content.Context;
@@ -7,14 +7,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.security.MessageDigest;
-import java.util.HashSet;
-import java.util.Set;
 
 public class NetworkUtil {
-    private static final Set<Integer> SLOTS = new HashSet<Integer>();
-
-    public static synchronized void registerSlot(int slotId) {
-        SLOTS.add(slotId);
+    public static void registerSlot(int slotId) {
     }
 
     public static boolean isNetworkAvailable(Context context) {
