@@ -13,6 +13,7 @@ import com.daldato.applock.utils.AppLog;
 import com.wellevex.AppContextHolder;
 import com.wellevex.activity.base.PasswordActivity;
 import com.wellevex.activity.unlock.UnlockIncomingCall9ViewActivity;
+import com.wellevex.activity.unlock.UnlockIncomingCallNumberActivity;
 import com.wellevex.base.LockPreferences;
 import com.wellevex.data.LockRecordManager;
 import com.wellevex.service.ServiceLocator;
@@ -219,8 +220,8 @@ public class IncomingCallLockReceiver extends BroadcastReceiver {
     }
 
     public static void showUnlockIncomingCall(Context context) {
-        Intent intent = new Intent(context,
-                UnlockIncomingCall9ViewActivity.class);
+        Intent intent = new Intent(context, LockPreferences.getPasswordType(context) == 0
+                ? UnlockIncomingCall9ViewActivity.class : UnlockIncomingCallNumberActivity.class);
         // The context is usually a receiver's, not an Activity's, so FLAG_ACTIVITY_NEW_TASK is
         // needed to start an activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP

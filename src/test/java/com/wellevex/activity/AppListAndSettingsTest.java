@@ -122,6 +122,16 @@ public class AppListAndSettingsTest {
     }
 
     @Test
+    public void backOnMainsVerifyScreenGoesHomeNotToTheAppList() {
+        LockSettings.setPassword("1236");
+        MainActivity main = start(MainActivity.class);
+        Intent verify = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(verify, Activity.RESULT_CANCELED, null);
+        assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void refreshBroadcastReloadsTheListWithTheAddedApp() throws Exception {
         install("com.example.mail", "Mail");
         LockEncryActivity activity = start(LockEncryActivity.class);

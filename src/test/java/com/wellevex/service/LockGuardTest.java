@@ -30,6 +30,7 @@ import com.wellevex.activity.MainActivity;
 import com.wellevex.activity.base.PasswordActivity;
 import com.wellevex.activity.unlock.UnlockAppActivity;
 import com.wellevex.activity.unlock.UnlockIncomingCall9ViewActivity;
+import com.wellevex.activity.unlock.UnlockIncomingCallNumberActivity;
 import com.wellevex.activity.unlock.UnlockNumberSysActivity;
 import com.wellevex.activity.unlock.UnlockSysActivity;
 import com.wellevex.base.LockPreferences;
@@ -78,6 +79,34 @@ public class LockGuardTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Presses the PIN keys on the call overlay of a system lock screen, then lets it check the entry. */
+    private static void pressOnOverlay(UnlockNumberSysActivity call, String digits) throws InterruptedException {
+        List<View> overlays = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(call.windowManager)).getViews();
+        ViewGroup keyboard = null;
+        for (View overlay : overlays) {
+            ViewGroup found = (ViewGroup) overlay.findViewById(AppResources.IdRes.number_keyboard);
+            if (found != null && found.getChildCount() > 0) {
+                keyboard = found;
+            }
+        }
+        for (char digit : digits.toCharArray()) {
+            for (int row = 0; row < keyboard.getChildCount(); row++) {
+                View key = ((ViewGroup) keyboard.getChildAt(row)).findViewWithTag(String.valueOf(digit));
+                if (key != null) {
+                    key.performClick();
+                }
+            }
+        }
+        waitFor(300);
+    }
+
+    private void callState(int state, String extraState) {
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state, "5550100");
+        context.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, extraState));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Intent nextActivity() {
@@ -185,45 +214,40 @@ public class LockGuardTest {
                         .putExtra("pw_style", PasswordActivity.PasswordStyle.NUM_PWD)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(call.overlayAttached);
-        List<View> overlays = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(call.windowManager)).getViews();
-        ViewGroup keyboard = null;
-        for (View overlay : overlays) {
-            ViewGroup found = (ViewGroup) overlay.findViewById(AppResources.IdRes.number_keyboard);
-            if (found != null && found.getChildCount() > 0) {
-                keyboard = found;
-            }
-        }
-        for (char digit : "1357".toCharArray()) {
-            for (int row = 0; row < keyboard.getChildCount(); row++) {
-                View key = ((ViewGroup) keyboard.getChildAt(row)).findViewWithTag(String.valueOf(digit));
-                if (key != null) {
-                    key.performClick();
-                }
-            }
-        }
-        waitFor(300);
+        pressOnOverlay(call, "1357");
         assertFalse(call.overlayAttached);
         assertTrue(call.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(call).getResultCode());
     }
 
     @Test
-    public void incomingCallOpensTheCallLockScreenWhenThePhoneAppIsLocked() {
+    public void incomingCallOpensTheCallLockScreenOfTheLockTypeWhenThePhoneAppIsLocked() throws Exception {
         addRow("com.example.phone", "Phone", true);
         shadowOf((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE))
                 .setDefaultDialerPackage("com.example.phone");
         ServiceController<ActivityInterceptService> service =
                 Robolectric.buildService(ActivityInterceptService.class).create().startCommand(0, 1);
         try {
-            shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
-                    .setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
-            context.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                    .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
-            shadowOf(Looper.getMainLooper()).idle();
+            callState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
             Intent lock = nextActivity();
             assertEquals(UnlockIncomingCall9ViewActivity.class.getName(), lock.getComponent().getClassName());
             assertTrue(lock.getBooleanExtra("from_incoming_call_lock", false));
+
+            LockSettings.setPassword("1357");
+            LockPreferences.setPasswordStyle(context, 1);
+            callState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
+            callState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
+            Intent pin = nextActivity();
+            assertEquals(UnlockIncomingCallNumberActivity.class.getName(), pin.getComponent().getClassName());
+            UnlockIncomingCallNumberActivity call = Robolectric.buildActivity(
+                    UnlockIncomingCallNumberActivity.class, pin).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(call.overlayAttached);
+            pressOnOverlay(call, "1357");
+            assertFalse(call.overlayAttached);
         } finally {
+            // the call ends, so later tests don't run with a ringing phone
+            callState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
             service.destroy();
         }
     }

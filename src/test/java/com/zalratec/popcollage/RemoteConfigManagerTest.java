@@ -3,12 +3,20 @@ package com.zalratec.popcollage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.daldato.library.notify.c_2;
+import com.duapps.search.internal.core.FloatWindowManager;
+import com.zalratec.popcollage.utils.LocaleUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigManagerTest {
@@ -25,5 +33,13 @@ public class RemoteConfigManagerTest {
         c_2.put(AppConfig.ID_03, "{\"en_switch\":true,");
         assertFalse(RemoteConfigManager.isEnterAdEnabled(false));
         assertEquals(3, RemoteConfigManager.getEnterAdShowLimit(false));
+    }
+
+    @Test
+    public void aPushedFloatSearchConfigWithTheSwitchOffTurnsTheFloatSearchOff() {
+        c_2.put(AppConfig.ID_17, "{\"org_fswitch\":false,\"fswitch\":false}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LocaleUtils.getPostDelay()));
+        FloatWindowManager.getInstance(RuntimeEnvironment.getApplication()).refresh();
+        assertFalse(FloatWindowManager.isShowing());
     }
 }
