@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.inputmethod.keyboard.Keyboard;
 import com.android.inputmethod.keyboard.MainKeyboardView;
 import com.android.inputmethod.keyboard.SuggestionPickListener;
 import com.baidu.simeji.inputview.InputManager;
@@ -85,6 +88,43 @@ public class SimejiIMETest {
         assertEquals("hello", second.getText().toString());
         second.callOnClick();
         assertEquals("hello hello ", field.getText().toString());
+    }
+
+    private void tapEnter() {
+        MainKeyboardView keys = InputManager.getInstance().getMainKeyboardView();
+        keys.layout(0, 0, 1000, 400);
+        Rect enter = keys.getKeyboard().getKeyBounds(Keyboard.CODE_ENTER);
+        keys.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, enter.centerX(), enter.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void enterTypesANewLineElseDoesTheFieldsAction() {
+        startOnField();
+        type("a");
+        tapEnter();
+        type("b");
+        assertEquals("a\nb", field.getText().toString());
+
+        int[] action = {0};
+        field.setSingleLine();
+        field.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        field.setOnEditorActionListener((v, id, event) -> {
+            action[0] = id;
+            return true;
+        });
+        startOnField();
+        tapEnter();
+        assertEquals(EditorInfo.IME_ACTION_SEARCH, action[0]);
+        assertEquals("a\nb", field.getText().toString());
+    }
+
+    @Test
+    public void aSentenceFieldGetsCapitalsAtEachSentenceStart() {
+        field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        startOnField();
+        type("hi. ok");
+        assertEquals("Hi. Ok", field.getText().toString());
     }
 
     @Test

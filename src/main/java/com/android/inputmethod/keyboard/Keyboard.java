@@ -4,13 +4,14 @@ import android.graphics.Rect;
 import android.util.SparseArray;
 
 /**
- * The key layout: three letter rows, then delete and the space bar, laid out over the given
- * size.
+ * The key layout: three letter rows, then the space bar, delete and Enter, laid out over the
+ * given size.
  */
 public class Keyboard {
 
     public static final int CODE_DELETE = -5;
     public static final int CODE_SPACE = ' ';
+    public static final int CODE_ENTER = '\n';
     private static final String[] ROWS = {"qwertyuiop", "asdfghjkl", "zxcvbnm"};
 
     private final SparseArray<Rect> keys = new SparseArray<>();
@@ -27,8 +28,9 @@ public class Keyboard {
             }
         }
         int top = ROWS.length * rowHeight;
-        keys.put(CODE_SPACE, new Rect(keyWidth * 2, top, width - keyWidth * 2, top + rowHeight));
-        keys.put(CODE_DELETE, new Rect(width - keyWidth * 2, top, width, top + rowHeight));
+        keys.put(CODE_SPACE, new Rect(keyWidth * 2, top, width - keyWidth * 4, top + rowHeight));
+        keys.put(CODE_DELETE, new Rect(width - keyWidth * 4, top, width - keyWidth * 2, top + rowHeight));
+        keys.put(CODE_ENTER, new Rect(width - keyWidth * 2, top, width, top + rowHeight));
     }
 
     public int getKeyCount() {

@@ -72,7 +72,7 @@ public class MainKeyboardView extends View {
             Rect key = keyboard.getKeyBounds(code);
             canvas.drawRect(key.left + 2, key.top + 2, key.right - 2, key.bottom - 2, keyPaint);
             String label = code == Keyboard.CODE_DELETE ? "Del" : code == Keyboard.CODE_SPACE ? "space"
-                    : String.valueOf((char) code);
+                    : code == Keyboard.CODE_ENTER ? "Enter" : String.valueOf((char) code);
             canvas.drawText(label, key.centerX(), key.centerY() + labelPaint.getTextSize() / 3, labelPaint);
         }
     }

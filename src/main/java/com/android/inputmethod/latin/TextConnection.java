@@ -51,6 +51,13 @@ public class TextConnection {
         }
     }
 
+    public void performEditorAction(int action) {
+        InputConnection ic = source.get();
+        if (ic != null) {
+            ic.performEditorAction(action);
+        }
+    }
+
     public void deleteBefore(int count) {
         InputConnection ic = source.get();
         if (ic != null) {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import com.android.inputmethod.keyboard.Keyboard;
 import com.android.inputmethod.keyboard.SuggestionPickListener;
 import com.android.inputmethod.latin.SuggestedWords;
 import com.android.inputmethod.latin.TextConnection;
@@ -60,7 +61,13 @@ public class InputMediator {
                     inputManager.getInputState().setState(InputState.KAOMOJI);
                     break;
                 default:
-                    inputLogic.onCodeInput(code);
+                    if (code == Keyboard.CODE_ENTER && enterAction() != EditorInfo.IME_ACTION_NONE) {
+                        inputLogic.commitPendingInput();
+                        inputLogic.getConnection().performEditorAction(enterAction());
+                    } else {
+                        inputLogic.onCodeInput(inputManager.applyCapsState(code));
+                    }
+                    refreshShiftState();
                     ime.mHandler.scheduleKeyboardUpdate(false, false);
                     break;
             }
@@ -90,6 +97,15 @@ public class InputMediator {
     InputConnection currentConnection() {
         InputConnection override = inputUpdater.getOverrideConnection();
         return override != null ? override : ime.getCurrentInputConnection();
+    }
+
+    /** The action Enter performs in the field; IME_ACTION_NONE where it types a new line. */
+    private int enterAction() {
+        if (editorInfo == null || (editorInfo.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            return EditorInfo.IME_ACTION_NONE;
+        }
+        int action = editorInfo.imeOptions & EditorInfo.IME_MASK_ACTION;
+        return action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_NONE : action;
     }
 
     EditorInfo getEditorInfo() {

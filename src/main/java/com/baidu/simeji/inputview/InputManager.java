@@ -98,6 +98,11 @@ public class InputManager {
         capsState = autoCaps;
     }
 
+    /** The key code as typed under the caps state: a letter in capitals while caps are on. */
+    public int applyCapsState(int code) {
+        return capsState != 0 ? Character.toUpperCase(code) : code;
+    }
+
     public void updateViewLayout() {
         if (inputView != null) {
             inputView.requestLayout();

@@ -77,6 +77,7 @@ public class RecommendActivity extends FragmentActivity {
                     StatisticsHelper.reportRecommend(getApplicationContext(), 2);
 
                     IMEManager.getInstance().startIMEGuide(getApplicationContext(), mFrom);
+                    RecommendPreference.getInstance(getApplicationContext()).setRecommendShown(false);
                     close();
                 } else if (v.getId() == R.id.recommend_close) {
                     RecommendPreference.getInstance(getApplicationContext()).setRecommendShown(false);

@@ -267,7 +267,7 @@ public class GuidingForUserActivity extends BaseActivity implements GuideActionL
         switch (currentState) {
             case 1:
             case 2:
-                showGuideFragment();
+                refreshGuideFragment();
                 break;
             case 4:
                 finishToSettings();

@@ -10,6 +10,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.baidu.simeji.IMEManager;
 import com.baidu.simeji.preferences.LongPrefHelper;
@@ -114,6 +116,19 @@ public class MessageServiceTest {
         assertEquals("{\"data\":\"https:\\/\\/example.org\\/x\"}", click.getStringExtra("extra_notification_data"));
         assertEquals("com.baidu.simeji.common.push.ACTION.NOTIFICATION_CANCEL",
                 shadowOf(notification.deleteIntent).getSavedIntent().getAction());
+    }
+
+    @Test
+    public void tappingAPushedNotificationOpensItsLink() throws Exception {
+        handle("[]");
+        handle("[{\"type\":\"notification\",\"data\":{\"id\":\"n1\",\"title\":\"T\",\"summary\":\"S\","
+                + "\"intent\":{\"data\":\"https://example.org/x\"}}}]");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.parse("https://example.org/x"), view.getData());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.app.R;
 import com.baidu.simeji.IMEManager;
+import com.baidu.simeji.recommend.RecommendDialogManager;
 import com.baidu.simeji.recommend.RecommendPreference;
 import com.baidu.simeji.settings.guide.GuidingForUserActivity;
 
@@ -57,6 +58,7 @@ public class RecommendActivitiesTest {
         assertEquals(GuidingForUserActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals(3, guide.getIntExtra("extra_entry", -1));
         assertTrue(activity.isFinishing());
+        assertFalse(RecommendDialogManager.getInstance(app).isShowing());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +40,13 @@ public class GuidingForUserActivityTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(settings, filter);
     }
 
-    private GuidingForUserActivity open() {
+    private ActivityController<GuidingForUserActivity> start() {
         return Robolectric.buildActivity(GuidingForUserActivity.class,
-                new Intent(app, GuidingForUserActivity.class).putExtra("extra_entry", 22)).setup().get();
+                new Intent(app, GuidingForUserActivity.class).putExtra("extra_entry", 22)).setup();
+    }
+
+    private GuidingForUserActivity open() {
+        return start().get();
     }
 
     private static Button step(GuidingForUserActivity activity) {
@@ -56,6 +61,15 @@ public class GuidingForUserActivityTest {
         assertEquals(activity.getString(R.string.guide_step_enable), step.getText().toString());
         step.performClick();
         assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void backFromTheSettingsWithTheKeyboardEnabledShowsThePickerStep() {
+        ImeSetup.set(app, false, false);
+        ActivityController<GuidingForUserActivity> guide = start();
+        ImeSetup.set(app, true, false);
+        guide.pause().resume();
+        assertEquals(guide.get().getString(R.string.guide_step_switch), step(guide.get()).getText().toString());
     }
 
     @Test
