@@ -509,6 +509,7 @@ public class MessageService extends IntentService {
             builder.setTicker(title);
             builder.setWhen(time);
             Intent intent = new Intent("com.baidu.simeji.common.push.ACTION.NOTIFICATION_CLICK");
+            intent.setPackage(context.getPackageName());
             intent.putExtra("id", tag);
             intent.putExtra("extra_notification_data", intentData);
             int requestCode = 0;
@@ -589,6 +590,7 @@ public class MessageService extends IntentService {
             builder.setWhen(time);
             builder.setContent(remoteViews);
             Intent intent = new Intent("com.baidu.simeji.common.push.ACTION.NOTIFICATION_CLICK");
+            intent.setPackage(context.getPackageName());
             intent.putExtra("id", tag);
             intent.putExtra("extra_notification_data", intentData);
             int requestCode = 0;
