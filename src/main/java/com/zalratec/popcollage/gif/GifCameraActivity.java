@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.daldato.lazyswipe.utils.SimpleAnimationListener;
 import com.zalratec.pipcamera.R;
-import com.zalratec.popcollage.PermissionActivity;
+import com.zalratec.popcollage.BaseActivity;
 import com.zalratec.popcollage.StartActivity;
 import com.zalratec.popcollage.ad.savead.SaveAdDialog;
 import com.zalratec.popcollage.ad.savead.SaveAdController;
@@ -49,7 +49,7 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GifCameraActivity extends PermissionActivity implements View.OnClickListener, PipFilterAdapter.OnFilterSelectListener {
+public class GifCameraActivity extends BaseActivity implements View.OnClickListener, PipFilterAdapter.OnFilterSelectListener {
     private static final int MODE_RECORD = 0;
     private static final int MODE_PICTURE = 1;
     private static final int MAX_RECORD_TIME = 10000;
