@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.duapps.ad.DuNativeAd;
@@ -23,6 +25,7 @@ import com.zalratec.popcollage.iap.IAPSettingActivity;
 import com.zalratec.popcollage.materialstore.MaterialDetailActivity;
 import com.zalratec.popcollage.materialstore.StickerPackCloudPreviewActivity;
 import com.zalratec.popcollage.pip.PipCameraActivity;
+import com.zalratec.popcollage.pip.PipFilterActivity;
 import com.zalratec.popcollage.utils.AdPrefs;
 
 import org.junit.Test;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -105,5 +109,27 @@ public class StartActivityTest {
         shadowOf(controller.get().getPackageManager()).installPackage(store);
         shadow.receiveResult(enter.intent, Activity.RESULT_OK, null);
         assertTrue(ShadowDialog.getLatestDialog() instanceof IAPDialog);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pipCameraHandsTheCameraPictureAndTemplateToTheEditor() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PipCameraActivity.class).putExtra("template_id", "a002");
+        Activity camera = Robolectric.buildActivity(PipCameraActivity.class, open).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+
+        Intent editor = shadowOf(camera).getNextStartedActivity();
+        assertEquals(PipFilterActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("a002", editor.getStringExtra(PipFilterActivity.EXTRA_TEMPLATE_ID));
+        assertTrue(camera.isFinishing());
+        assertFalse(Robolectric.buildActivity(PipFilterActivity.class, editor).setup().get().isFinishing());
+
+        Activity cancelled = Robolectric.buildActivity(PipCameraActivity.class).setup().get();
+        shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(cancelled).getNextStartedActivity());
+        assertTrue(cancelled.isFinishing());
     }
 }

@@ -13,6 +13,7 @@ import com.zalratec.popcollage.pip.image.ImageSource;
 import com.zalratec.popcollage.pip.layer.PipLayoutHelper;
 import com.zalratec.popcollage.pip.model.ImageFilters;
 import com.zalratec.popcollage.pip.selector.EffectSelectorView;
+import com.zalratec.popcollage.pip.utils.PipResourcesInfo;
 import com.zalratec.popcollage.pip.utils.ProductType;
 import com.zalratec.popcollage.pip.utils.ResourceLoader;
 import com.zalratec.popcollage.view.EffectView;
@@ -25,12 +26,14 @@ import java.io.InputStream;
 
 /**
  * The pip editor: the picture (extra image_path) fills the background and shows again in the
- * window of the default template's frame. One finger pans the picture in the window, two fingers
+ * window of the starting template's frame. One finger pans the picture in the window, two fingers
  * zoom it; the effect selector filters the foreground or the background, and each filter applied
- * is a check point. Extras: filter (effect name to preselect), free_mode.
+ * is a check point. Extras: filter (effect name to preselect), free_mode, template_id (the name of
+ * the starting template; the default one when it names none).
  */
 public class PipFilterActivity extends Activity implements EditorHost {
     public static final String EXTRA_IMAGE_PATH = "image_path";
+    public static final String EXTRA_TEMPLATE_ID = "template_id";
 
     private Bitmap sourceBitmap;
     private PipLayoutHelper layoutHelper;
@@ -55,7 +58,7 @@ public class PipFilterActivity extends Activity implements EditorHost {
         checkPointQueue = new CheckPointQueue(this);
 
         int paperWidth = getResources().getDisplayMetrics().widthPixels;
-        pipItem = layoutHelper.createLayer(this, ResourceLoader.getDefaultPip());
+        pipItem = layoutHelper.createLayer(this, findTemplate(getIntent().getStringExtra(EXTRA_TEMPLATE_ID)));
         pipItem.resize(this, paperWidth, paperWidth);
         pipItem.setImage(sourceBitmap);
 
@@ -86,6 +89,15 @@ public class PipFilterActivity extends Activity implements EditorHost {
         if (checkPointQueue != null) {
             checkPointQueue.release();
         }
+    }
+
+    private static PipResourcesInfo findTemplate(String name) {
+        for (PipResourcesInfo info : new ResourceLoader().loadResources()) {
+            if (info.mName.equals(name)) {
+                return info;
+            }
+        }
+        return ResourceLoader.getDefaultPip();
     }
 
     private static Bitmap decodePicture(String path) {
