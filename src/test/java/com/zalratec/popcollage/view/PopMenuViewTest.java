@@ -8,11 +8,15 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.zalratec.pipcamera.R;
+import com.wellevex.activity.MainActivity;
 import com.zalratec.popcollage.AboutActivity;
+import com.zalratec.popcollage.LockScreenSettingActivity;
 import com.zalratec.popcollage.SettingActivity;
 import com.zalratec.popcollage.iap.IAPSettingActivity;
+import com.zalratec.popcollage.swipe.SwipeSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +53,19 @@ public class PopMenuViewTest {
         LinearLayout items = new PopMenuView(activity).findViewById(R.id.fp);
         assertEquals(2, items.getChildCount());
         assertEquals(5, items.getChildAt(1).getTag());
+    }
+
+    @Test
+    public void settingsRowsOpenAppLockLockScreenAndSwipe() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ((LinearLayout) new PopMenuView(activity).findViewById(R.id.fp)).getChildAt(0).performClick();
+        Activity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView rows = (ListView) ((android.view.ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(settings.getString(R.string.app_lock_app_name), rows.getItemAtPosition(0));
+        Class<?>[] screens = {MainActivity.class, LockScreenSettingActivity.class, SwipeSettingActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            rows.performItemClick(null, i, i);
+            assertEquals(screens[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
