@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.telephony.TelephonyManager;
+
 import com.daldato.library.notify.c_2;
+import com.renrelix.fsdk.ad.ui.CallerTestKit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,5 +28,14 @@ public class RemoteConfigManagerTest {
         c_2.put(AppConfig.ID_03, "{\"en_switch\":true,");
         assertFalse(RemoteConfigManager.isEnterAdEnabled(false));
         assertEquals(3, RemoteConfigManager.getEnterAdShowLimit(false));
+    }
+
+    @Test
+    public void callerAdSwitchOffStopsTheCallerCards() throws Exception {
+        CallerTestKit.start();
+        c_2.put(AppConfig.ID_30, "{\"organic\":{\"switch\":false},\"notorganic\":{\"switch\":false}}");
+        CallerTestKit.phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550100");
+        CallerTestKit.phoneState(TelephonyManager.EXTRA_STATE_IDLE, "5550100");
+        assertEquals("none", CallerTestKit.shown());
     }
 }

@@ -20,12 +20,22 @@ public class NativeAd implements d, com.duapps.ad.entity.a.d {
     private final String callToAction;
     private final float rating;
     private final Object rawAd;
+    private final int materialType;
     private DuAdDataCallBack callBack;
     private AdListener adListener;
     private View registeredView;
 
     public NativeAd(int channelType, String sourceType, String title, String body, String iconUrl,
                     String imageUrl, String callToAction, float rating, Object rawAd) {
+        this(channelType, sourceType, title, body, iconUrl, imageUrl, callToAction, rating, rawAd, 0);
+    }
+
+    /**
+     * rawAd: the channel's own ad object (null for the network's own ads, whose raw ad is this
+     * one); materialType: 1 app install, 0 content.
+     */
+    public NativeAd(int channelType, String sourceType, String title, String body, String iconUrl,
+                    String imageUrl, String callToAction, float rating, Object rawAd, int materialType) {
         this.channelType = channelType;
         this.sourceType = sourceType;
         this.title = title;
@@ -35,6 +45,7 @@ public class NativeAd implements d, com.duapps.ad.entity.a.d {
         this.callToAction = callToAction;
         this.rating = rating;
         this.rawAd = rawAd;
+        this.materialType = materialType;
     }
 
     public void setMobulaAdListener(DuAdDataCallBack callBack) {
@@ -160,11 +171,11 @@ public class NativeAd implements d, com.duapps.ad.entity.a.d {
 
     @Override
     public int vA() {
-        return 0;
+        return materialType;
     }
 
     @Override
     public Object vB() {
-        return rawAd;
+        return rawAd == null ? this : rawAd;
     }
 }

@@ -82,13 +82,17 @@ public class NumberInfoClient {
         }
     }
 
-    /** Posts a report of the number on the SDK's worker thread; a failure is only logged. */
-    public static void postReport(final String number, final String name, final String label, final int category) {
+    /**
+     * Posts a report of the number, with a text under the given field (name or location), on the
+     * SDK's worker thread; a failure is only logged.
+     */
+    public static void postReport(final String number, final String field, final String text, final String label,
+                                  final int category) {
         com.renrelix.fsdk.callmonitor.settings.Analytics.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    request("/report", "num=" + Uri.encode(number) + "&name=" + Uri.encode(name == null ? "" : name)
+                    request("/report", "num=" + Uri.encode(number) + "&" + field + "=" + Uri.encode(text == null ? "" : text)
                             + "&label=" + Uri.encode(label) + "&category=" + category);
                 } catch (IOException e) {
                     com.renrelix.fsdk.callmonitor.settings.Logger.warn("adSDK", "report failed " + e);

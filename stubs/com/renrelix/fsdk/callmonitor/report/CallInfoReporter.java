@@ -9,6 +9,6 @@ import com.renrelix.fsdk.callmonitor.network.NumberInfoClient;
 public class CallInfoReporter {
 
     public static void report(String number, String location, String label, int category) {
-        NumberInfoClient.postReport(number, location, label, category);
+        NumberInfoClient.postReport(number, "location", location, label, category);
     }
 }

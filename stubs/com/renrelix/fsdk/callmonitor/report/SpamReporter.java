@@ -9,6 +9,6 @@ import com.renrelix.fsdk.callmonitor.network.NumberInfoClient;
 public class SpamReporter {
 
     public static void report(String number, String name, String label, int category) {
-        NumberInfoClient.postReport(number, name, label, category);
+        NumberInfoClient.postReport(number, "name", name, label, category);
     }
 }

@@ -1,17 +1,17 @@
 package com.renrelix.fsdk.b;
 
+import com.renrelix.fsdk.core.ConsentSettings;
+
 /**
  * Caller ad settings pushed by the app: whether caller ads are on and how many times they show.
  */
 public class b_2 {
-    private static boolean adEnabled;
-    private static int limitTimes;
 
     public static void bt(boolean enabled) {
-        adEnabled = enabled;
+        ConsentSettings.setAdDevConfig(enabled);
     }
 
     public static void eq(int times) {
-        limitTimes = times;
+        ConsentSettings.setAdTotal(times);
     }
 }

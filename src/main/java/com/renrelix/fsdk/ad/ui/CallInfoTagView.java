@@ -137,10 +137,12 @@ public class CallInfoTagView extends CallCard implements View.OnClickListener {
                 // refused.
                 pref.putBooleanPref(this.numberInfo.number, true);
                 CallInfoReporter.report(this.numberInfo.number, this.numberInfo.location, "Scam", 13);
+                pref.putSpamLabel(this.numberInfo.number, "Scam");
             } else if (v == this.spamTag) {
                 Toast.makeText(RenreLixSdk.getContext(), SdkResources.string.du_caller_thanks, 1).show();
                 pref.putBooleanPref(this.numberInfo.number, true);
                 CallInfoReporter.report(this.numberInfo.number, this.numberInfo.location, "Spam", 14);
+                pref.putSpamLabel(this.numberInfo.number, "Spam");
             } else if (v == this.transportTag) {
                 Toast.makeText(RenreLixSdk.getContext(), SdkResources.string.du_caller_thanks, 1).show();
                 pref.putBooleanPref(this.numberInfo.number, true);

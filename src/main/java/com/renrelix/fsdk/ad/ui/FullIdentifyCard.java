@@ -130,6 +130,7 @@ public class FullIdentifyCard extends CallCard implements View.OnClickListener {
             // Only the spam button sends a report; both buttons set the flag.
             SpamReporter.report(numberInfo.number, numberInfo.name, "Spam", 14);
             store.putBooleanPref(numberInfo.number, true);
+            store.putSpamLabel(numberInfo.number, "Spam");
         } else if (v == notSpamButton) {
             Toast.makeText((Context) contextRef.get(), R.string.du_caller_thanks, Toast.LENGTH_LONG).show();
             store.putBooleanPref(numberInfo.number, true);

@@ -96,10 +96,12 @@ public class FullTagView extends CallCard implements View.OnClickListener {
             store.putBooleanPref(numberInfo.number, true);
             // Each tag sends its own label and numeric code to the reporter.
             CallInfoReporter.report(numberInfo.number, numberInfo.location, "Scam", 13);
+            store.putSpamLabel(numberInfo.number, "Scam");
         } else if (v == spamTag) {
             Toast.makeText(RenreLixSdk.getContext(), SdkResources.string.du_caller_thanks, 1).show();
             store.putBooleanPref(numberInfo.number, true);
             CallInfoReporter.report(numberInfo.number, numberInfo.location, "Spam", 14);
+            store.putSpamLabel(numberInfo.number, "Spam");
         } else if (v == transportTag) {
             Toast.makeText(RenreLixSdk.getContext(), SdkResources.string.du_caller_thanks, 1).show();
             store.putBooleanPref(numberInfo.number, true);

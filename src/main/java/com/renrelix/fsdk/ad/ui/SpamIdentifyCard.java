@@ -174,6 +174,7 @@ public class SpamIdentifyCard extends CallCard implements View.OnClickListener {
                 // Only the spam button sends a report; not-spam just records the flag.
                 SpamReporter.report(numberInfo.number, numberInfo.name, "Spam", 14);
                 store.putBooleanPref(numberInfo.number, true);
+                store.putSpamLabel(numberInfo.number, "Spam");
             } else if (v == notSpamButton) {
                 Toast.makeText((Context) contextRef.get(), R.string.du_caller_thanks, Toast.LENGTH_LONG).show();
                 store.putBooleanPref(numberInfo.number, true);

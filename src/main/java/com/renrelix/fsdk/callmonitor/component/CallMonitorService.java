@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import com.renrelix.fsdk.callmonitor.handler.CallEventHandler;
 import com.renrelix.fsdk.callmonitor.model.CallMessage;
@@ -20,13 +21,17 @@ import com.renrelix.fsdk.callmonitor.model.CallMessage;
 public class CallMonitorService extends Service {
     private HandlerThread thread;
     private Handler handler;
+    /** The number of the current call, from the outgoing-call or ringing broadcast. */
+    private String callNumber;
+    private int lastState = -1;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             CallMessage message;
             if (Intent.ACTION_NEW_OUTGOING_CALL.equals(intent.getAction())) {
-                message = new CallMessage(3, intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
+                callNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
+                message = new CallMessage(3, callNumber);
             } else {
                 String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
                 int callState;
@@ -39,8 +44,21 @@ public class CallMonitorService extends Service {
                 } else {
                     return;
                 }
-                message = new CallMessage(callState, intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER));
+                String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+                // Android 9+ sends each state twice, once without the number: a state is passed
+                // on once, and ringing only with its number.
+                if (callState == lastState || (callState == TelephonyManager.CALL_STATE_RINGING && TextUtils.isEmpty(number))) {
+                    return;
+                }
+                if (callState == TelephonyManager.CALL_STATE_RINGING) {
+                    callNumber = number;
+                }
+                message = new CallMessage(callState, TextUtils.isEmpty(number) ? callNumber : number);
+                if (callState == TelephonyManager.CALL_STATE_IDLE) {
+                    callNumber = null;
+                }
             }
+            lastState = message.callState;
             handler.obtainMessage(0, message).sendToTarget();
         }
     };

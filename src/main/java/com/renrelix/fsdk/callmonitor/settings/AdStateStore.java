@@ -38,6 +38,15 @@ public class AdStateStore {
         CachePrefs.putBoolean(key, value);
     }
 
+    /** The label the user reported the number as spam under on a card, or null. */
+    public String getSpamLabel(String number) {
+        return CachePrefs.getString("spam_label_" + number, null);
+    }
+
+    public void putSpamLabel(String number, String label) {
+        CachePrefs.putString("spam_label_" + number, label);
+    }
+
     public long getFirstTime() {
         return CachePrefs.getLong("first_time", 0);
     }

@@ -21,12 +21,12 @@ public class CallStateIcons {
         }
     }
 
-    /** The SDK carries no local list of special numbers. */
+    /** The SDK's only local knowledge of numbers: those the user reported as spam on a card. */
     public static boolean isSpecialNumber(String number) {
-        return false;
+        return getLabel(number) != null;
     }
 
     public static String getLabel(String number) {
-        return "Spam";
+        return AdStateStore.getInstance().getSpamLabel(number);
     }
 }

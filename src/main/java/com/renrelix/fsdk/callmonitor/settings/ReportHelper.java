@@ -34,5 +34,6 @@ public class ReportHelper {
     public static void report(String number) {
         SpamReporter.report(number, null, "Spam", 14);
         AdStateStore.getInstance().putBooleanPref(number, true);
+        AdStateStore.getInstance().putSpamLabel(number, "Spam");
     }
 }

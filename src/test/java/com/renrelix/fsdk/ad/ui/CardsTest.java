@@ -108,10 +108,11 @@ public class CardsTest {
 
     @Test
     public void tagViewsReportTheNumberWithTheTagsCategory() {
+        numbers.put(NUMBER, "{\"location\":\"Paris\"}");
         answered();
         assertEquals("10 CallInfoTagView", shown());
         click(R.id.du_caller_tag_scam);
-        assertEquals(Arrays.asList("num=" + NUMBER + "&name=&label=Scam&category=13"), reports);
+        assertEquals(Arrays.asList("num=" + NUMBER + "&location=Paris&label=Scam&category=13"), reports);
         click(R.id.du_caller_tag_express);
         assertEquals("This number was already reported", ShadowToast.getTextOfLatestToast());
         click(R.id.du_caller_call_info_close);
@@ -122,7 +123,18 @@ public class CardsTest {
         phoneState(EXTRA_STATE_IDLE, "5550199");
         assertEquals("10 FullTagView", shown());
         click(R.id.renrelix_tag_transport);
-        assertEquals(Arrays.asList("num=5550199&name=&label=Transportation&category=5"), reports);
+        assertEquals(Arrays.asList("num=5550199&location=&label=Transportation&category=5"), reports);
+    }
+
+    @Test
+    public void aNumberReportedAsScamGetsTheSpamCardWithNoServer() {
+        answered();
+        click(R.id.du_caller_tag_scam);
+        System.clearProperty("renrelix.server");
+        missed();
+        assertEquals("1 SpamIdentifyCard", shown());
+        assertEquals("Scam", shownCard().numberInfo.label);
+        assertEquals(NUMBER, text(R.id.du_caller_spam_number));
     }
 
     @Test
@@ -148,5 +160,9 @@ public class CardsTest {
         idle();
         assertEquals("none", shown());
         assertEquals(null, ad.halfIcon);
+
+        DuNativeAd.putAd(35, new NativeAd(1, "dl", "Cam", "Better photos", null, null, "Open", 4f, null));
+        missed();
+        assertEquals("Cam", AdUiManager.getInstance().adCard.titleView.getText().toString());
     }
 }

@@ -132,6 +132,18 @@ public class CallFlowTest {
     }
 
     @Test
+    public void outgoingCallKeepsItsNumberWhenLaterStatesCarryNone() {
+        numbers.put(NUMBER, "{\"location\":\"Paris\"}");
+        outgoing(NUMBER);
+        phoneState(EXTRA_STATE_OFFHOOK, null);
+        phoneState(EXTRA_STATE_OFFHOOK, null);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(90));
+        phoneState(EXTRA_STATE_IDLE, null);
+        phoneState(EXTRA_STATE_IDLE, NUMBER);
+        assertEquals("9 FullIdentifyCard", shown());
+    }
+
+    @Test
     public void withoutNetworkNothingShowsAndInternetnoIsReported() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

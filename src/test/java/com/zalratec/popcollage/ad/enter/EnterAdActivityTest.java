@@ -12,6 +12,7 @@ import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdListener;
 import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.entity.strategy.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.zalratec.pipcamera.R;
 import com.zalratec.popcollage.AppConfig;
 import com.zalratec.popcollage.utils.AdPrefs;
@@ -31,10 +32,9 @@ public class EnterAdActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void showsTheCachedAdAndReturnsOk() {
+    private static void cache(NativeAd ad) {
         AdPrefs.onHomePaused();
-        DuNativeAd.putAd(AppConfig.CODE_05, new NativeAd(1, "dl", "Collage Pro", "Body", null, null, "Get", 5f, null));
+        DuNativeAd.putAd(AppConfig.CODE_05, ad);
         EnterAdController.getInstance().loadAd(new DuAdListener() {
             @Override
             public void onAdLoaded(DuNativeAd ad) {
@@ -49,12 +49,23 @@ public class EnterAdActivityTest {
             }
         }, 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
+    @Test
+    public void showsTheCachedAdAndReturnsOk() {
+        cache(new NativeAd(1, "dl", "Collage Pro", "Body", null, null, "Get", 5f, null));
         Activity activity = Robolectric.buildActivity(EnterAdActivity.class).setup().get();
         assertEquals("Collage Pro", ((TextView) activity.findViewById(R.id.enter_ad_title)).getText().toString());
         assertEquals(1, AdPrefs.getEnterAdShowCount());
         activity.findViewById(R.id.c9).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void showsAGoogleInstallAdInTheInstallLayout() {
+        cache(new NativeAd(4, "admob", "Collage Pro", "Body", null, null, "Get", 5f, null, 1));
+        Activity activity = Robolectric.buildActivity(EnterAdActivity.class).setup().get();
+        assertTrue(activity.findViewById(R.id.hs) instanceof NativeAppInstallAdView);
     }
 }
