@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.daldato.library.notify.c_2;
 import com.duapps.search.internal.core.FloatWindowManager;
+import com.renrelix.fsdk.ad.ui.CallerTestKit;
 import com.zalratec.popcollage.utils.LocaleUtils;
 
 import org.junit.Test;
@@ -41,5 +43,14 @@ public class RemoteConfigManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LocaleUtils.getPostDelay()));
         FloatWindowManager.getInstance(RuntimeEnvironment.getApplication()).refresh();
         assertFalse(FloatWindowManager.isShowing());
+    }
+
+    @Test
+    public void callerAdSwitchOffStopsTheCallerCards() throws Exception {
+        CallerTestKit.start();
+        c_2.put(AppConfig.ID_30, "{\"organic\":{\"switch\":false},\"notorganic\":{\"switch\":false}}");
+        CallerTestKit.phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550100");
+        CallerTestKit.phoneState(TelephonyManager.EXTRA_STATE_IDLE, "5550100");
+        assertEquals("none", CallerTestKit.shown());
     }
 }
