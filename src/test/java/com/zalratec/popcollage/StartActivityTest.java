@@ -7,17 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 
+import com.daldato.library.notify.c_2;
 import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.zalratec.pipcamera.R;
 import com.zalratec.popcollage.ad.enter.EnterAdActivity;
 import com.zalratec.popcollage.cosmetic.CosmeticCameraActivity;
+import com.zalratec.popcollage.floatnotify.FloatNotifyManager;
 import com.zalratec.popcollage.iap.IAPDialog;
 import com.zalratec.popcollage.iap.IAPSettingActivity;
 import com.zalratec.popcollage.materialstore.MaterialDetailActivity;
@@ -75,6 +79,20 @@ public class StartActivityTest {
         Activity home = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.cs).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.d2).getVisibility());
+    }
+
+    @Test
+    public void resumePostsTheFloatNotificationUpToTheDailyLimit() {
+        c_2.put(AppConfig.ID_13, "{\"switch\":true,\"per_day_num\":1}");
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        NotificationManager manager = (NotificationManager) controller.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(FloatNotifyManager.FLOAT_NOTIFY_ID);
+        assertEquals(StartActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        manager.cancelAll();
+        controller.pause().resume();
+        assertNull(shadowOf(manager).getNotification(FloatNotifyManager.FLOAT_NOTIFY_ID));
     }
 
     @Test

@@ -211,6 +211,7 @@ public class GifCameraActivity extends PermissionActivity implements View.OnClic
         }
         initFilterList();
         reportFromSource();
+        SaveAdController.getInstance().fillAd();
     }
 
     @Override

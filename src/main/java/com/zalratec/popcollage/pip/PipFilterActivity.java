@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.zalratec.popcollage.ad.filter.FilterAdController;
 import com.zalratec.popcollage.collage.CollageItem;
 import com.zalratec.popcollage.collage.FloatPoint;
 import com.zalratec.popcollage.pip.image.ImageSource;
@@ -69,6 +70,7 @@ public class PipFilterActivity extends Activity implements EditorHost {
         root.addView(pipItem.createView(this), layoutHelper.createLayoutParams(0, 0, paperWidth, paperWidth));
         layoutHelper.bindTouchListeners(root, new PipTouchListener(this));
 
+        FilterAdController.getInstance().fill();
         EffectSelectorView selector = new EffectSelectorView(this, new ImageSource(this, sourceBitmap),
                 ProductType.EFFECT_FOREGROUND, getIntent().getStringExtra("filter"));
         selector.showAdapter(ProductType.EFFECT_FOREGROUND);

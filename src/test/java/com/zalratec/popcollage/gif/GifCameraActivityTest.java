@@ -17,7 +17,6 @@ import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.zalratec.pipcamera.R;
 import com.zalratec.popcollage.AppConfig;
-import com.zalratec.popcollage.ad.savead.SaveAdController;
 import com.zalratec.popcollage.ad.savead.SaveAdDialog;
 import com.zalratec.popcollage.ad.savead.SaveAdSwitch;
 import com.zalratec.popcollage.gif.view.GifGLSurfaceView;
@@ -90,7 +89,6 @@ public class GifCameraActivityTest {
     public void tenSecondRecordingShowsTheSaveAdDialogBeforeTheResult() throws Exception {
         GifPrefs.setGifMode(0);
         DuNativeAd.putAd(AppConfig.CODE_34, new NativeAd(1, "dl", "Save Ad", "Body", null, null, "Open", 5f, null));
-        SaveAdController.getInstance().fillAd();
         GifCameraActivity activity = Robolectric.buildActivity(GifCameraActivity.class).setup().get();
         GifGLSurfaceView camera = (GifGLSurfaceView) activity.findViewById(R.id.camera_surfaceview);
 

@@ -2,6 +2,7 @@ package com.zalratec.popcollage.pip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.daldato.library.notify.c_2;
+import com.duapps.ad.DuNativeAd;
+import com.duapps.ad.entity.strategy.NativeAd;
 import com.zalratec.pipcamera.R;
+import com.zalratec.popcollage.AppConfig;
+import com.zalratec.popcollage.ad.filter.FilterAdController;
 import com.zalratec.popcollage.view.EffectView;
 
 import org.junit.Before;
@@ -147,6 +153,16 @@ public class PipFilterActivityTest {
         assertNotSame(backgroundShown, inverted);
         assertEquals(Color.CYAN, inverted.getPixel(50, 50));
         assertEquals(gray, ((BitmapDrawable) foreground.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void openingTheEditorPreloadsTheFilterAd() {
+        FilterAdController.getInstance().getCacheAd(); // drops what an earlier test left
+        c_2.put(AppConfig.ID_25, "{\"filter_sw_o\":true}");
+        NativeAd ad = new NativeAd(1, "dl", "Filter ad", "body", null, null, "Go", 4f, null);
+        DuNativeAd.putAd(AppConfig.CODE_30, ad);
+        Robolectric.buildActivity(PipFilterActivity.class, activity.getIntent()).setup();
+        assertSame(ad, FilterAdController.getInstance().getCacheAd());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zalratec.popcollage.pip.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -109,5 +110,20 @@ public class PipResourcesInfo {
     /** Locked until the user used it once. */
     public boolean isUnlockByUse() {
         return mUnlockByUse;
+    }
+
+    /** Two infos are the same template when their name and folder match. */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof PipResourcesInfo)) {
+            return false;
+        }
+        PipResourcesInfo other = (PipResourcesInfo) o;
+        return TextUtils.equals(mName, other.mName) && TextUtils.equals(mPath, other.mPath);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (mName == null ? 0 : mName.hashCode()) + (mPath == null ? 0 : mPath.hashCode());
     }
 }

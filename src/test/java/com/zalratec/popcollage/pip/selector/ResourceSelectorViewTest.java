@@ -45,7 +45,8 @@ public class ResourceSelectorViewTest {
         HorizontalListView list = (HorizontalListView) selector.findViewById(R.id.os);
 
         assertEquals(5, ((ViewGroup) list.getChildAt(0)).getChildCount());
-        assertEquals(View.GONE, row(selector, 0).findViewById(R.id.rq).getVisibility());
+        // the current template (the default) is marked
+        assertEquals(View.VISIBLE, row(selector, 0).findViewById(R.id.rq).getVisibility());
         // a004 unlocks by use and was never used
         assertEquals(View.VISIBLE, row(selector, 4).findViewById(R.id.rs).getVisibility());
         assertEquals(View.GONE, row(selector, 1).findViewById(R.id.rs).getVisibility());
@@ -62,5 +63,9 @@ public class ResourceSelectorViewTest {
         assertEquals(IAPSettingActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("ex_from", 0));
         assertEquals("[a001]", selected.toString());
+
+        // a template loaded anew is found by its name and folder
+        selector.setSelectedItem(new ResourceLoader().loadResources().get(1));
+        assertEquals("[a001, a002]", selected.toString());
     }
 }
