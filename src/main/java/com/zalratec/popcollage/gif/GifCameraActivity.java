@@ -211,6 +211,7 @@ public class GifCameraActivity extends BaseActivity implements View.OnClickListe
         }
         initFilterList();
         reportFromSource();
+        SaveAdController.getInstance().fillAd();
     }
 
     @Override
