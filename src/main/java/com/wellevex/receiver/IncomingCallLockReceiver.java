@@ -190,6 +190,24 @@ public class IncomingCallLockReceiver extends BroadcastReceiver {
                 return;
             }
             if (systemLock) {
+                // In PIN mode the number screen is the unlock screen; it is handled the same way.
+                if (LockPreferences.getPasswordType(context) != 0) {
+                    UnlockIncomingCallNumberActivity pinScreen = UnlockIncomingCallNumberActivity.instance;
+                    if (pinScreen == null) {
+                        return;
+                    }
+                    if (pinScreen.overlayAttached) {
+                        try {
+                            pinScreen.removeOverlay();
+                            pinScreen.finish();
+                        } catch (Exception e) {
+                            if (AppLog.DEBUG_LOG)
+                                AppLog.e("IncomingCallLockReceiver", e);
+                        }
+                    }
+                    returnToHome(context);
+                    return;
+                }
                 // No unlock screen exists, so the method returns without going home.
                 if (UnlockIncomingCall9ViewActivity.instance == null) {
                     return;

@@ -251,4 +251,27 @@ public class LockGuardTest {
             service.destroy();
         }
     }
+
+    @Test
+    public void hangingUpInPinModeRemovesTheCallLockAndGoesHome() throws Exception {
+        addRow("com.example.phone", "Phone", true);
+        shadowOf((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE))
+                .setDefaultDialerPackage("com.example.phone");
+        LockSettings.setPassword("1357");
+        LockPreferences.setPasswordStyle(context, 1);
+        ServiceController<ActivityInterceptService> service =
+                Robolectric.buildService(ActivityInterceptService.class).create().startCommand(0, 1);
+        try {
+            callState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
+            UnlockIncomingCallNumberActivity call = Robolectric.buildActivity(
+                    UnlockIncomingCallNumberActivity.class, nextActivity()).setup().get();
+            assertTrue(call.overlayAttached);
+            callState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
+            assertFalse(call.overlayAttached);
+            assertTrue(call.isFinishing());
+            assertTrue(nextActivity().hasCategory(Intent.CATEGORY_HOME));
+        } finally {
+            service.destroy();
+        }
+    }
 }

@@ -10,13 +10,16 @@ import static com.renrelix.fsdk.ad.ui.CallerTestKit.outgoing;
 import static com.renrelix.fsdk.ad.ui.CallerTestKit.phoneState;
 import static com.renrelix.fsdk.ad.ui.CallerTestKit.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.widget.TextView;
 
+import com.duapps.search.SearchTestSupport;
 import com.renrelix.fsdk.ad.ui.CallerTestKit;
 import com.renrelix.fsdk.core.ConsentSettings;
 import com.renrelix.fsdk.core.RenreLixSdk;
@@ -129,6 +132,22 @@ public class CallFlowTest {
         outgoing(NUMBER);
         phoneState(EXTRA_STATE_IDLE, NUMBER);
         assertEquals("11 FullTagView", shown());
+    }
+
+    private boolean floatWindowShows(String number) {
+        return SearchTestSupport.overlays(app).stream().anyMatch(
+                v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(number));
+    }
+
+    @Test
+    public void outgoingCallFloatWindowGoesWhenTheCallEnds() {
+        outgoing("5550505");
+        assertTrue(floatWindowShows("5550505"));
+        phoneState(EXTRA_STATE_OFFHOOK, "5550505");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(20));
+        phoneState(EXTRA_STATE_IDLE, "5550505");
+        closeCard();
+        assertFalse(floatWindowShows("5550505"));
     }
 
     @Test

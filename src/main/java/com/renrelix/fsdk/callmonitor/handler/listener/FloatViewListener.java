@@ -11,7 +11,7 @@ import com.renrelix.fsdk.callmonitor.settings.Logger;
 
 /**
  * Shows the float view on ringing or outgoing start and dismisses it when an incoming call is
- * answered or missed.
+ * answered or missed, or when an outgoing call ends.
  */
 public class FloatViewListener implements ExtendedCallStateListener {
 
@@ -57,10 +57,12 @@ public class FloatViewListener implements ExtendedCallStateListener {
 	}
 	@Override
 	public void onCallEndedLong(CallMessage callMessage) {
+		handler.post(new FloatViewMissTask(this));
 	}
 
 	@Override
 	public void onCallEndedShort(CallMessage callMessage) {
+		handler.post(new FloatViewMissTask(this));
 	}
 
 	@Override
@@ -82,6 +84,7 @@ public class FloatViewListener implements ExtendedCallStateListener {
 
 	@Override
 	public void onOutgoingEnded(CallMessage callMessage) {
+		handler.post(new FloatViewMissTask(this));
 	}
 
 	@Override
