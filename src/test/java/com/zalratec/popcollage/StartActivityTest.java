@@ -132,7 +132,7 @@ public class StartActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pipCameraHandsTheCameraPictureAndTemplateToTheEditor() {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), PipCameraActivity.class).putExtra("template_id", "a002");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PipCameraActivity.class).putExtra("template_id", "Circle2");
         Activity camera = Robolectric.buildActivity(PipCameraActivity.class, open).setup().get();
         Intent capture = shadowOf(camera).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -141,7 +141,7 @@ public class StartActivityTest {
 
         Intent editor = shadowOf(camera).getNextStartedActivity();
         assertEquals(PipFilterActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals("a002", editor.getStringExtra(PipFilterActivity.EXTRA_TEMPLATE_ID));
+        assertEquals("Circle2", editor.getStringExtra(PipFilterActivity.EXTRA_TEMPLATE_ID));
         assertTrue(camera.isFinishing());
         assertFalse(Robolectric.buildActivity(PipFilterActivity.class, editor).setup().get().isFinishing());
 

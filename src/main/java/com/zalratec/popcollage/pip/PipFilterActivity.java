@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -14,6 +15,7 @@ import com.zalratec.popcollage.pip.image.ImageSource;
 import com.zalratec.popcollage.pip.layer.PipLayoutHelper;
 import com.zalratec.popcollage.pip.model.ImageFilters;
 import com.zalratec.popcollage.pip.selector.EffectSelectorView;
+import com.zalratec.popcollage.pip.selector.ResourceSelectorView;
 import com.zalratec.popcollage.pip.utils.PipResourcesInfo;
 import com.zalratec.popcollage.pip.utils.ProductType;
 import com.zalratec.popcollage.pip.utils.ResourceLoader;
@@ -30,9 +32,10 @@ import java.io.InputStream;
  * window of the starting template's frame. One finger pans the picture in the window, two fingers
  * zoom it; the effect selector filters the foreground or the background, and each filter applied
  * is a check point. Extras: filter (effect name to preselect), free_mode, template_id (the name of
- * the starting template; the default one when it names none).
+ * the starting template; the default one when it names none). The template list above the effect
+ * selector swaps the template: the picture and its filters stay, in the new frame and window.
  */
-public class PipFilterActivity extends Activity implements EditorHost {
+public class PipFilterActivity extends Activity implements EditorHost, ResourceSelectorView.TemplateSelectedListener {
     public static final String EXTRA_IMAGE_PATH = "image_path";
     public static final String EXTRA_TEMPLATE_ID = "template_id";
 
@@ -42,6 +45,7 @@ public class PipFilterActivity extends Activity implements EditorHost {
     private final EffectView[] effectViews = new EffectView[1];
     private EffectView backgroundView;
     private CheckPointQueue checkPointQueue;
+    private ResourceSelectorView templateSelector;
     private ImageFilters currentFilter;
     private boolean freeMode;
     private boolean touching;
@@ -59,7 +63,8 @@ public class PipFilterActivity extends Activity implements EditorHost {
         checkPointQueue = new CheckPointQueue(this);
 
         int paperWidth = getResources().getDisplayMetrics().widthPixels;
-        pipItem = layoutHelper.createLayer(this, findTemplate(getIntent().getStringExtra(EXTRA_TEMPLATE_ID)));
+        PipResourcesInfo template = findTemplate(getIntent().getStringExtra(EXTRA_TEMPLATE_ID));
+        pipItem = layoutHelper.createLayer(this, template);
         pipItem.resize(this, paperWidth, paperWidth);
         pipItem.setImage(sourceBitmap);
 
@@ -77,10 +82,17 @@ public class PipFilterActivity extends Activity implements EditorHost {
         EffectSelectorView selector = new EffectSelectorView(this, new ImageSource(this, sourceBitmap),
                 ProductType.EFFECT_FOREGROUND, getIntent().getStringExtra("filter"));
         selector.showAdapter(ProductType.EFFECT_FOREGROUND);
+        selector.setId(View.generateViewId());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         root.addView(selector, lp);
+        templateSelector = new ResourceSelectorView(this, template);
+        templateSelector.setOnTemplateSelectedListener(this);
+        RelativeLayout.LayoutParams templateLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        templateLp.addRule(RelativeLayout.ABOVE, selector.getId());
+        root.addView(templateSelector, templateLp);
         setContentView(root);
         updateMatrix();
     }
@@ -91,6 +103,24 @@ public class PipFilterActivity extends Activity implements EditorHost {
         if (checkPointQueue != null) {
             checkPointQueue.release();
         }
+        if (templateSelector != null) {
+            templateSelector.releaseAll();
+        }
+    }
+
+    /** Replaces the pip layer (the frame view and the window of the picture) by one of info. */
+    @Override
+    public void onTemplateSelected(PipResourcesInfo info) {
+        int paperWidth = getResources().getDisplayMetrics().widthPixels;
+        pipItem = layoutHelper.createLayer(this, info);
+        pipItem.resize(this, paperWidth, paperWidth);
+        pipItem.setImage(sourceBitmap);
+        effectViews[0].setLayoutParams(layoutHelper.createLayoutParams((int) pipItem.topLeft.x,
+                (int) pipItem.topLeft.y, pipItem.width, pipItem.height));
+        RelativeLayout root = (RelativeLayout) effectViews[0].getParent();
+        root.removeViewAt(2);
+        root.addView(pipItem.createView(this), 2, layoutHelper.createLayoutParams(0, 0, paperWidth, paperWidth));
+        updateMatrix();
     }
 
     private static PipResourcesInfo findTemplate(String name) {

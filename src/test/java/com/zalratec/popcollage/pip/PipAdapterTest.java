@@ -24,13 +24,13 @@ public class PipAdapterTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<PipResourcesInfo> templates = new ResourceLoader().loadResources();
         PipAdapter adapter = new PipAdapter(activity, templates, null, null);
-        PipResourcesInfo a002 = templates.get(2);
+        PipResourcesInfo circle2 = templates.get(2);
 
         // without a poster config nothing is locked by posters
-        assertFalse(adapter.isPremiumLocked(a002));
+        assertFalse(adapter.isPremiumLocked(circle2));
         PosterDownManager.applyConfig("{\"sw\": true}");
-        assertTrue(adapter.isPremiumLocked(a002));
-        assertFalse(adapter.isPremiumLocked(a002));
+        assertTrue(adapter.isPremiumLocked(circle2));
+        assertFalse(adapter.isPremiumLocked(circle2));
         assertFalse(adapter.isPremiumLocked(templates.get(1)));
     }
 }

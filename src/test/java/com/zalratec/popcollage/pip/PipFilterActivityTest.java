@@ -2,10 +2,10 @@ package com.zalratec.popcollage.pip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -24,6 +24,7 @@ import com.duapps.ad.entity.strategy.NativeAd;
 import com.zalratec.pipcamera.R;
 import com.zalratec.popcollage.AppConfig;
 import com.zalratec.popcollage.ad.filter.FilterAdController;
+import com.zalratec.popcollage.ad.filter.NativeAdCardView;
 import com.zalratec.popcollage.view.EffectView;
 
 import org.junit.Before;
@@ -75,6 +76,16 @@ public class PipFilterActivityTest {
         return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.os)).getChildAt(0);
     }
 
+    private static ViewGroup templateRows(Activity editor) {
+        ViewGroup content = (ViewGroup) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
+        return (ViewGroup) ((ViewGroup) content.getChildAt(4).findViewById(R.id.os)).getChildAt(0);
+    }
+
+    private static Bitmap frame(Activity editor) {
+        ViewGroup content = (ViewGroup) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
+        return ((BitmapDrawable) ((EffectView) content.getChildAt(2)).getDrawable()).getBitmap();
+    }
+
     private float matrixValue(int index) {
         float[] values = new float[9];
         foreground.getImageMatrix().getValues(values);
@@ -107,9 +118,27 @@ public class PipFilterActivityTest {
         assertEquals(paper, background.getLayoutParams().width);
         assertEquals(3.4f, matrixValue(Matrix.MSCALE_X), 0.001f);
         assertEquals(-50f, matrixValue(Matrix.MTRANS_X), 0.001f);
-        Bitmap frame = ((BitmapDrawable) ((EffectView) root.getChildAt(2)).getDrawable()).getBitmap();
         // The 300x400 frame picture is loaded to fit the 270x370 window box on the square paper.
-        assertEquals(Math.round(300 * paper / 370f), frame.getWidth());
+        assertEquals(Math.round(300 * paper / 370f), frame(activity).getWidth());
+    }
+
+    @Test
+    public void theTemplateIdOpensThatTemplate() {
+        Intent intent = new Intent(activity.getIntent()).putExtra(PipFilterActivity.EXTRA_TEMPLATE_ID, "OldTV");
+        PipFilterActivity oldTv = Robolectric.buildActivity(PipFilterActivity.class, intent).setup().get();
+        assertEquals(Color.rgb(255, 193, 7), frame(oldTv).getPixel(0, 0));
+    }
+
+    @Test
+    public void choosingATemplateInTheListSwapsTheFrameAndWindow() {
+        templateRows(activity).getChildAt(2).performClick();
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) foreground.getLayoutParams();
+        assertEquals(60, lp.leftMargin);
+        assertEquals(110, lp.topMargin);
+        assertEquals(180, lp.width);
+        assertEquals(180, lp.height);
+        assertEquals(Color.rgb(76, 175, 80), frame(activity).getPixel(0, 0));
+        assertEquals(1.8f, matrixValue(Matrix.MSCALE_X), 0.001f);
     }
 
     @Test
@@ -156,13 +185,13 @@ public class PipFilterActivityTest {
     }
 
     @Test
-    public void openingTheEditorPreloadsTheFilterAd() {
+    public void theTemplateListShowsThePreloadedFilterAd() {
         FilterAdController.getInstance().getCacheAd(); // drops what an earlier test left
         c_2.put(AppConfig.ID_25, "{\"filter_sw_o\":true}");
         NativeAd ad = new NativeAd(1, "dl", "Filter ad", "body", null, null, "Go", 4f, null);
         DuNativeAd.putAd(AppConfig.CODE_30, ad);
-        Robolectric.buildActivity(PipFilterActivity.class, activity.getIntent()).setup();
-        assertSame(ad, FilterAdController.getInstance().getCacheAd());
+        PipFilterActivity withAd = Robolectric.buildActivity(PipFilterActivity.class, activity.getIntent()).setup().get();
+        assertTrue(((ViewGroup) templateRows(withAd).getChildAt(1)).getChildAt(0) instanceof NativeAdCardView);
     }
 
     @Test

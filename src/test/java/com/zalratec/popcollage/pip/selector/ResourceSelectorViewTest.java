@@ -44,28 +44,28 @@ public class ResourceSelectorViewTest {
         });
         HorizontalListView list = (HorizontalListView) selector.findViewById(R.id.os);
 
-        assertEquals(5, ((ViewGroup) list.getChildAt(0)).getChildCount());
+        assertEquals(6, ((ViewGroup) list.getChildAt(0)).getChildCount());
         // the current template (the default) is marked
         assertEquals(View.VISIBLE, row(selector, 0).findViewById(R.id.rq).getVisibility());
-        // a004 unlocks by use and was never used
+        // Frame unlocks by use and was never used
         assertEquals(View.VISIBLE, row(selector, 4).findViewById(R.id.rs).getVisibility());
         assertEquals(View.GONE, row(selector, 1).findViewById(R.id.rs).getVisibility());
 
         row(selector, 1).performClick();
-        assertEquals("[a001]", selected.toString());
+        assertEquals("[Circle1]", selected.toString());
         assertEquals(View.VISIBLE, row(selector, 1).findViewById(R.id.rq).getVisibility());
         assertEquals(View.GONE, row(selector, 0).findViewById(R.id.rq).getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        // a003 is premium
+        // OldTV is premium
         row(selector, 3).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(IAPSettingActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("ex_from", 0));
-        assertEquals("[a001]", selected.toString());
+        assertEquals("[Circle1]", selected.toString());
 
         // a template loaded anew is found by its name and folder
         selector.setSelectedItem(new ResourceLoader().loadResources().get(1));
-        assertEquals("[a001, a002]", selected.toString());
+        assertEquals("[Circle1, Circle2]", selected.toString());
     }
 }
