@@ -141,11 +141,18 @@ public class DefaultSender implements ISender {
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             connection.setRequestProperty("Content-Type", "application/json");
-            OutputStream out = connection.getOutputStream();
-            out.write(text.getBytes("UTF-8"));
-            out.close();
-            int code = connection.getResponseCode();
-            connection.disconnect();
+            int code;
+            try {
+                OutputStream out = connection.getOutputStream();
+                try {
+                    out.write(text.getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
+                code = connection.getResponseCode();
+            } finally {
+                connection.disconnect();
+            }
             if (code / 100 == 2) {
                 return;
             }
