@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -38,9 +39,9 @@ import org.json.JSONObject;
 
 public class InstallReporter {
 
-    private static final boolean debug = GlobalSettings.debug;
+    private static boolean debug = GlobalSettings.debug;
 
-    private static InstallReporter instance;
+    private static volatile InstallReporter instance;
 
     private Handler mainHandler;
 
@@ -77,6 +78,7 @@ public class InstallReporter {
 
     public static void init(Config config) {
         GlobalSettings.debug = config.debugEnabled;
+        debug = config.debugEnabled;
         GlobalSettings.env = config.env;
         GlobalSettings.facebookEnabled = config.facebookEnabled;
         initWithSender(config, new DefaultSender(config.context, config));
@@ -685,8 +687,9 @@ public class InstallReporter {
     private static String getFacebookAppId() {
         checkInitialized();
         try {
-            String appId =
-                    instance.context.getPackageManager().getApplicationInfo(instance.context.getApplicationContext().getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.facebook.sdk.ApplicationId");
+            Bundle metaData =
+                    instance.context.getPackageManager().getApplicationInfo(instance.context.getApplicationContext().getPackageName(), PackageManager.GET_META_DATA).metaData;
+            String appId = null == metaData ? null : metaData.getString("com.facebook.sdk.ApplicationId");
             if (null == appId || appId.length() <= 0) {
                 throw new IllegalStateException("Facebook app id is not set");
             }
@@ -704,7 +707,9 @@ public class InstallReporter {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("com.alvarex.iplclient.lib.ACTION_ALARM_RECEIVER".equals(intent.getAction())) {
-                reportPeriodically();
+                if (null != instance && instance.initialized) {
+                    reportPeriodically();
+                }
                 Intent intentL = new Intent(context, AlarmReceiver.class);
                 intentL.setAction("com.alvarex.iplclient.lib.ACTION_ALARM_RECEIVER");
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
