@@ -89,7 +89,7 @@ public class InputLogic {
 
     public void processSuggestions(SettingsValues settingsValues) {
         final String typed = wordComposer.getTypedWord();
-        final String prefix = typed.toLowerCase(settingsValues.mLocale);
+        final String prefix = typed.toLowerCase(Locale.ROOT);
         List<String> known = new ArrayList<>();
         for (String word : typedWords.keySet()) {
             if (word.startsWith(prefix) && !word.equals(prefix)) {
