@@ -3,6 +3,7 @@ package com.android.wb.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -16,10 +17,13 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 public class BrowserViewClient extends WebViewClient {
     final String mPackageName;
@@ -142,9 +146,13 @@ public class BrowserViewClient extends WebViewClient {
 
         while(timeLimit>0) {
             timeLimit--;
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(reqUrl);
-                HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+                if (!"http".equalsIgnoreCase(url.getProtocol()) && !"https".equalsIgnoreCase(url.getProtocol())) {
+                    return null;
+                }
+                urlConnection = (HttpURLConnection)url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setRequestProperty("Accept-encoding", "gzip, deflate");
                 urlConnection.setRequestProperty("Accept-language", Locale.getDefault().toString());
@@ -183,6 +191,8 @@ public class BrowserViewClient extends WebViewClient {
                                 view.loadUrl(redirectUrl);
                             }
                         });
+                        urlConnection.disconnect();
+                        return new WebResourceResponse(null, null, null);
                     } else {
                         // other redirects are followed here
                         urlConnection.disconnect();
@@ -193,8 +203,13 @@ public class BrowserViewClient extends WebViewClient {
 
                 int semicolon = contentType!=null ? contentType.indexOf(';') : -1;
                 String mimeType;
+                String charset = null;
                 if( semicolon>=0 ) {
                     mimeType = contentType.substring(0, semicolon).trim();
+                    int cs = contentType.toLowerCase(Locale.US).indexOf("charset=", semicolon);
+                    if (cs >= 0) {
+                        charset = contentType.substring(cs + 8).split(";")[0].trim().replace("\"", "");
+                    }
                 } else {
                     mimeType = contentType;
                 }
@@ -204,6 +219,7 @@ public class BrowserViewClient extends WebViewClient {
                         if (com.android.wb.AppFlags.logBlocked) {
                             LogUtils.log("URI(" + uri + ") is blocked");
                         }
+                        urlConnection.disconnect();
                         return new WebResourceResponse(mimeType, null, null);
                     }
                 }
@@ -213,24 +229,54 @@ public class BrowserViewClient extends WebViewClient {
                 try {
                     ins = urlConnection.getInputStream();
                 } catch(IOException ioe) {
-                    LogUtils.log("url: "+reqUrl+", contentType: "+contentType+", mimeType: "+mimeType+", encoding: "+contentEncoding+" - failed to get network stream. use null");
-                    return new WebResourceResponse(mimeType, null, null);
+                    ins = urlConnection.getErrorStream();
+                    if (ins == null) {
+                        LogUtils.log("url: "+reqUrl+", contentType: "+contentType+", mimeType: "+mimeType+", encoding: "+contentEncoding+" - failed to get network stream. use null");
+                        WebResourceResponse empty = buildResponse(mimeType, charset, null, urlConnection);
+                        urlConnection.disconnect();
+                        return empty;
+                    }
                 }
 
                 if( contentEncoding!=null && contentEncoding.indexOf("gzip")!=-1 ) {
                     ins = new GZIPInputStream(ins);
+                } else if( contentEncoding!=null && contentEncoding.indexOf("deflate")!=-1 ) {
+                    ins = new InflaterInputStream(ins);
                 }
 
                 LogUtils.log("url: "+reqUrl+", contentType: "+contentType+", mimeType: "+mimeType+", encoding: "+contentEncoding+", length="+ins.available());
 
-                return new WebResourceResponse(mimeType, null, ins);
+                return buildResponse(mimeType, charset, ins, urlConnection);
             } catch (MalformedURLException mue) {
                 mue.printStackTrace();
             } catch (IOException ex) {
                 ex.printStackTrace();
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
         }
         return null;
+    }
+
+    private static WebResourceResponse buildResponse(String mimeType, String charset, InputStream data, HttpURLConnection conn) throws IOException {
+        Map<String, String> headers = new HashMap<>();
+        for (Map.Entry<String, List<String>> e : conn.getHeaderFields().entrySet()) {
+            String key = e.getKey();
+            if (key != null && e.getValue() != null && !"Content-Encoding".equalsIgnoreCase(key) && !"Content-Length".equalsIgnoreCase(key)) {
+                headers.put(key, TextUtils.join(", ", e.getValue()));
+            }
+        }
+        int code = conn.getResponseCode();
+        String reason = conn.getResponseMessage();
+        if (reason == null || reason.trim().isEmpty()) {
+            reason = String.valueOf(code);
+        }
+        try {
+            return new WebResourceResponse(mimeType, charset, code, reason, headers, data);
+        } catch (IllegalArgumentException iae) {
+            return new WebResourceResponse(mimeType, charset, data);
+        }
     }
 
 }
