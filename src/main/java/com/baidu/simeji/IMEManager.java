@@ -81,7 +81,7 @@ public class IMEManager {
     public static final int ENTRY_HOME_SETING = 20;
     public static final int ENTRY_RESULT_CARD = 21;
     public static final String TAG = "IMEManager";
-    public static IMEManager instance = null;
+    public static volatile IMEManager instance = null;
     public static Application app;
     private UserInfo mUser;
     private Tracker mTracker;
@@ -279,14 +279,15 @@ public class IMEManager {
     }
 
     /**
-     * The dictionary is enabled only when crossing 137: prev 0 or 137 with current 173 enables it
-     * and reloads. Prev 150 or 173 disables it, which includes every ordinary restart at the same
-     * version.
+     * The dictionary is enabled whenever the current version is above 137. It is reloaded only
+     * when crossing 137: prev 0 or 137 with current 173 reloads it.
      */
     private void initDictionary(int prevVersionCode, int versionCode) {
-        if (prevVersionCode <= 137 && versionCode > 137) {
+        if (versionCode > 137) {
             DictionaryManager.setEnabled(true);
-            DictionaryManager.reload();
+            if (prevVersionCode <= 137) {
+                DictionaryManager.reload();
+            }
         } else {
             DictionaryManager.setEnabled(false);
         }
@@ -310,11 +311,12 @@ public class IMEManager {
         try {
             ApplicationInfo info = app.getPackageManager().getApplicationInfo(app.getPackageName(),
                     PackageManager.GET_META_DATA);
+            Bundle metaData = null == info.metaData ? Bundle.EMPTY : info.metaData;
             StatisticConfigBuilder params = new StatisticConfigBuilder();
             params.setUserId(LongPrefHelper.getUserId(app))
                     .setDeviceId(AnalyticsHelper.getInstance().getChannel(app))
-                    .setProduction(info.metaData.getString("Production"))
-                    .setChannel(info.metaData.getString("Channel"))
+                    .setProduction(metaData.getString("Production"))
+                    .setChannel(metaData.getString("Channel"))
                     .setVersionName("2.0.2.2")
                     .setPackageName(app.getPackageName())
                     .setExecutor(ThreadPools.getBackgroundExecutor())
