@@ -452,7 +452,8 @@ public class SimejiIME extends InputMethodService {
             final SettingsValues settings = mInputMediator.getSettingsValues();
             final int inputHeight = inputView.getHeight();
             if (settings.isFloating) {
-                outInsets.touchableInsets = inputHeight;
+                outInsets.touchableInsets = InputMethodService.Insets.TOUCHABLE_INSETS_FRAME;
+                outInsets.contentTopInsets = inputHeight;
                 outInsets.visibleTopInsets = inputHeight;
             } else {
                 // Example: an 800 px input view with a bottom inset of 50 gives backgroundTop 750.
@@ -497,6 +498,8 @@ public class SimejiIME extends InputMethodService {
 
     @Override
     public void updateFullscreenMode() {
+        // The base class runs first, so the heights follow the freshly evaluated mode.
+        super.updateFullscreenMode();
         final Window window = getWindow().getWindow();
         WindowUtils.setWindowLayout(window, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -510,8 +513,6 @@ public class SimejiIME extends InputMethodService {
             WindowUtils.setGravity(inputArea, Gravity.BOTTOM);
             WindowUtils.setHeight(inputView, height);
         }
-        // The base class runs only after the heights are set.
-        super.updateFullscreenMode();
     }
 
     /**
