@@ -332,7 +332,7 @@ public class MessageService extends IntentService {
                     if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)) {
                         String tag = data.optString("id", "None");
                         JSONObject intent = data.optJSONObject("intent");
-                        String intentData = intent.optString("data");
+                        String intentData = intent == null ? "" : intent.optString("data");
                         if (intentData.contains("play.google.com")) {
                             String[] splits = intentData.split("\\?");
                             if (splits.length >= 2) {
@@ -371,7 +371,7 @@ public class MessageService extends IntentService {
                 String bannerUrl = data0.optString("image");
                 if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(no) && !TextUtils.isEmpty(yes)) {
                     JSONObject intent = data0.optJSONObject("intent");
-                    String intentData = intent.optString("data");
+                    String intentData = intent == null ? "" : intent.optString("data");
                     if (intentData.contains("play.google.com")) {
                         String[] splits = intentData.split("\\?");
                         if (splits.length >= 2) {
@@ -512,14 +512,15 @@ public class MessageService extends IntentService {
             intent.setPackage(context.getPackageName());
             intent.putExtra("id", tag);
             intent.putExtra("extra_notification_data", intentData);
-            int requestCode = 0;
+            int notificationId = NotificationHelper.nextId();
+            int requestCode = notificationId;
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             int deleteRequestCode = 0;
             PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, deleteRequestCode,
                     new Intent("com.baidu.simeji.common.push.ACTION.NOTIFICATION_CANCEL"), PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
             builder.setDeleteIntent(deletePendingIntent);
-            NotificationHelper.notify(context, NotificationHelper.nextId(), builder.build());
+            NotificationHelper.notify(context, notificationId, builder.build());
         }
     }
 
@@ -593,14 +594,15 @@ public class MessageService extends IntentService {
             intent.setPackage(context.getPackageName());
             intent.putExtra("id", tag);
             intent.putExtra("extra_notification_data", intentData);
-            int requestCode = 0;
+            int notificationId = NotificationHelper.nextId();
+            int requestCode = notificationId;
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             int deleteRequestCode = 0;
             PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, deleteRequestCode,
                     new Intent("com.baidu.simeji.common.push.ACTION.NOTIFICATION_CANCEL"), PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
             builder.setDeleteIntent(deletePendingIntent);
-            NotificationHelper.notify(context, NotificationHelper.nextId(), builder.build());
+            NotificationHelper.notify(context, notificationId, builder.build());
         }
     }
 

@@ -132,6 +132,14 @@ public class MessageServiceTest {
     }
 
     @Test
+    public void notificationMessageWithoutAnIntentIsShown() {
+        handle("[]");
+        handle("[{\"type\":\"notification\",\"data\":{\"id\":\"n1\",\"title\":\"T\",\"summary\":\"S\"}}]");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
     public void notificationsAreIgnoredUntilABatchWasHandled() {
         PreferenceStore.saveBoolean(app, "key_ignore_notification", true);
         handle("[{\"type\":\"notification\",\"data\":{\"id\":\"n1\",\"title\":\"T\",\"summary\":\"S\",\"intent\":{}}}]");
