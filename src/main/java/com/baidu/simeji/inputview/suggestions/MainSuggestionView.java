@@ -112,9 +112,10 @@ public class MainSuggestionView extends LinearLayout implements View.OnClickList
                     }
                 }
 
-                // On release, all highlights are cleared first and then the slot under the final x
-                // is clicked, so a press slid across slots picks where it ends.
-                if (action == MotionEvent.ACTION_UP) {
+                // On release or cancel, all highlights are cleared first and the auto-correct slot is
+                // selected again; on release the slot under the final x is then clicked, so a press
+                // slid across slots picks where it ends.
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     for (int i = 0; i < childCount; ++i) {
                         View v3 = parent.getChildAt(i);
                         if (v3.getVisibility() == View.VISIBLE) {
@@ -123,7 +124,11 @@ public class MainSuggestionView extends LinearLayout implements View.OnClickList
                         }
                     }
 
-                    if (touchedView != null) {
+                    if (highlightedWord != null) {
+                        suggestedWordViews[highlightedWord.positionIndex].setSelected(true);
+                    }
+
+                    if (touchedView != null && action == MotionEvent.ACTION_UP) {
                         touchedView.callOnClick();
                     }
 
@@ -229,7 +234,7 @@ public class MainSuggestionView extends LinearLayout implements View.OnClickList
             int count = suggestedWords.size();
             if (count > i) {
                 SuggestedWords.SuggestedWord suggestedWord = suggestedWords.getWordInfo(i);
-                if (wordComposer.isComposingWord() && !suggestedWords.showAllWhenComposing
+                if (typing && !suggestedWords.showAllWhenComposing
                         && (autoCorrectWord == null
                         || !autoCorrectWord.equals(suggestedWord.word))) {
                     if (i > 0) {
@@ -239,7 +244,7 @@ public class MainSuggestionView extends LinearLayout implements View.OnClickList
                 } else {
                     view.setVisibility(VISIBLE);
                     if (i > 0) {
-                        if (wordComposer.isComposingWord()
+                        if (typing
                                 && !suggestedWords.showAllWhenComposing) {
                             dividerViews[i - 1].setVisibility(GONE);
                         } else {
@@ -264,7 +269,7 @@ public class MainSuggestionView extends LinearLayout implements View.OnClickList
                 }
             } else if (count == 2 && i == 2) {
 
-                if (wordComposer.isComposingWord() && !suggestedWords.showAllWhenComposing) {
+                if (typing && !suggestedWords.showAllWhenComposing) {
                     if (i > 0) {
                         dividerViews[i - 1].setVisibility(GONE);
                     }
