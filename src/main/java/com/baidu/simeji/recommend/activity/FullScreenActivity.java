@@ -43,6 +43,7 @@ public class FullScreenActivity extends FragmentActivity {
 
     private void showFullScreenDialog() {
         Dialog dialog = new Dialog(this, R.style.TransparentDialog);
+        mDialog = dialog;
         LayoutInflater mInflater = LayoutInflater.from(this);
         View parentView = mInflater.inflate(R.layout.guide_fullscreen, null);
 
@@ -110,7 +111,12 @@ public class FullScreenActivity extends FragmentActivity {
         unregisterReceiver(screenReceiver);
     }
 
+    private Dialog mDialog;
+
     private void close() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         finish();
         overridePendingTransition(0, 0);
     }
