@@ -28,6 +28,8 @@ public class RecommendActivity extends FragmentActivity {
 
     private int mFrom;
 
+    private Dialog mDialog;
+
     public static void launch(Context context, int from) {
         Intent intent = new Intent(context, RecommendActivity.class);
         intent.putExtra("from", from);
@@ -64,6 +66,7 @@ public class RecommendActivity extends FragmentActivity {
 
     private void showRecommendDialog() {
         Dialog dialog = new Dialog(this, R.style.TransparentDialog);
+        mDialog = dialog;
         LayoutInflater mInflater = LayoutInflater.from(this);
         View parentView = mInflater.inflate(R.layout.kb_recommend_dialog_layout, null);
 
@@ -130,6 +133,9 @@ public class RecommendActivity extends FragmentActivity {
     }
 
     private void close() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         finish();
         overridePendingTransition(0, 0);
     }
