@@ -31,6 +31,8 @@ public class RecommendGifActivity extends FragmentActivity {
 
     private int mFrom;
 
+    private Dialog mDialog;
+
     public static void launch(Context context, int from) {
         Intent intent = new Intent(context, RecommendGifActivity.class);
         intent.putExtra("from", from);
@@ -67,6 +69,7 @@ public class RecommendGifActivity extends FragmentActivity {
 
     private void showRecommendDialog() {
         Dialog dialog = new Dialog(this, R.style.TransparentDialog);
+        mDialog = dialog;
         LayoutInflater mInflater = LayoutInflater.from(this);
         View parentView = mInflater.inflate(R.layout.kb_recommend_dialog_gif_layout, null);
 
@@ -134,6 +137,9 @@ public class RecommendGifActivity extends FragmentActivity {
     }
 
     private void close() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         finish();
         overridePendingTransition(0, 0);
     }
