@@ -132,7 +132,7 @@ public class GuideBanner extends RelativeLayout {
             dots.addView(dot, layoutParams);
             indicatorViews.add(dot);
 
-            setGuideBelowTextView(i);
+            setGuideBelowTextView(0);
 
             if (mTheme == 1) {
                 content.findViewById(R.id.guide_bannner_layout).setBackgroundResource(R.drawable.bg_guide_enable_theme_a);
@@ -207,13 +207,15 @@ public class GuideBanner extends RelativeLayout {
         @Override
         public void onPageScrollStateChanged(int state) {
             // A drag clears isAutoPlay, which ends the autoplay chain at its next run. Settling
-            // only sets the flag again and does not repost the runnable.
+            // sets the flag again and reposts the runnable, restarting the chain.
             switch (state) {
                 case ViewPager.SCROLL_STATE_DRAGGING:
                     isAutoPlay = false;
                     break;
                 case ViewPager.SCROLL_STATE_SETTLING:
                     isAutoPlay = true;
+                    mHandler.removeCallbacks(autoPlayRunnable);
+                    mHandler.postDelayed(autoPlayRunnable, 3000);
                     break;
                 case ViewPager.SCROLL_STATE_IDLE:
                 default:

@@ -66,6 +66,13 @@ public class GuideBannerTest {
     }
 
     @Test
+    public void theCaptionStartsWithTheFirstPage() {
+        GuideBanner banner = show();
+        TextView caption = (TextView) banner.findViewById(R.id.guide_text_below);
+        assertEquals(activity.getString(R.string.keyboard_guide_colorful_emoji), caption.getText().toString());
+    }
+
+    @Test
     public void themeOneShowsFourPages() {
         PrefHelper.setInt(activity, "key_guid_theme", 1);
         GuideBanner banner = show();
