@@ -18,6 +18,7 @@ public class CustomLayout extends LinearLayout {
 
     public CustomLayout(Context context) {
         super(context);
+        columnCount = 4;
     }
 
     public CustomLayout(Context context, AttributeSet attrs) {
