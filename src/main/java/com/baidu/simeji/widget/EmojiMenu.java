@@ -136,7 +136,7 @@ public class EmojiMenu extends RelativeLayout {
         // Every item is placed on the centre point through its top-left margins. Fresh
         // LayoutParams drop any earlier rules.
         centerX = KeyboardUtils.getKeyboardWidth(IMEManager.app) - itemSize;
-        centerY = KeyboardUtils.getKeyboardCenterY(IMEManager.app, numberRowEnabled) - itemSize;
+        centerY = KeyboardUtils.getKeyboardCenterY(IMEManager.app, numberRowOffset == 1) - itemSize;
         for (int i = 0; i < menuItems.length; i++) {
             LayoutParams lp = new LayoutParams(0, 0);
             lp.height = itemSize;
