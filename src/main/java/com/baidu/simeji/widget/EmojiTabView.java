@@ -158,6 +158,6 @@ public class EmojiTabView extends LinearLayout implements OnClickListener, Theme
         drawable = res.getDrawable(isPad ? R.drawable.emoji_tab_kaomoji_pad : R.drawable.candidate_default_kaomoji);
         tintDrawable = new TintDrawable(drawable, colorStateList);
         kaomojiIcon.setImageDrawable(tintDrawable);
-
+        updateSelectionState();
     }
 }
