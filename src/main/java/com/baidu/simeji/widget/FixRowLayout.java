@@ -42,7 +42,7 @@ public class FixRowLayout extends LinearLayout {
             LinearLayout.LayoutParams mlp = (LinearLayout.LayoutParams) child.getLayoutParams();
             mWidthSum += mWidth + mlp.leftMargin;
             // The first child never wraps, even when wider than the row.
-            if (mWidthSum >= mWidthCursor && i != 0) {
+            if (mWidthSum > mWidthCursor && i != 0) {
                 mLeft = 0;
                 mTop += rowHeight + rowSpacing;
                 mWidthSum = mWidth + mlp.leftMargin;
@@ -68,14 +68,13 @@ public class FixRowLayout extends LinearLayout {
         int mWidth = DisplayUtils.getScreenWidth();
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
-            // Row height comes from the last child's height from its previous layout, not from its
-            // measured height.
-            rowHeight = child.getHeight();
+            // Row height comes from the last child's measured height.
+            rowHeight = child.getMeasuredHeight();
             LinearLayout.LayoutParams mlp = (LinearLayout.LayoutParams) child.getLayoutParams();
             //如果child的width>这个container的最大宽 换Height显示
             hwidth += mlp.leftMargin + child.getMeasuredWidth();
             // Only left margins and widths count, and right margins are ignored.
-            if (hwidth > mWidth) {
+            if (hwidth > mWidth && i != 0) {
                 hline++;
                 hwidth = mlp.leftMargin + child.getMeasuredWidth();
             }

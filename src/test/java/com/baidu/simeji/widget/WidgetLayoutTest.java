@@ -83,6 +83,15 @@ public class WidgetLayoutTest {
     }
 
     @Test
+    public void fixRowLayoutIsAsTallAsItsRowsOnTheFirstMeasure() {
+        FixRowLayout layout = new FixRowLayout(context, Robolectric.buildAttributeSet().build());
+        addChildren(layout, 1, 100, 40);
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        layout.measure(unspecified, unspecified);
+        assertEquals(40, layout.getMeasuredHeight());
+    }
+
+    @Test
     public void emojiCategoryFindsItsBarAndSpacesTheCategories() {
         EmojiCategory category = (EmojiCategory) LayoutInflater.from(context)
                 .inflate(R.layout.keyboard_emoji_category, null);
