@@ -9,7 +9,7 @@ public class OJService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         new JobTask().run(getApplication());
-        return true;
+        return false;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class LockServiceTest {
     @Test
     public void jobServiceRunsItsJobTask() {
         int runs = JobTask.getRuns();
-        assertTrue(Robolectric.buildService(OJService.class).create().get().onStartJob(null));
+        assertFalse(Robolectric.buildService(OJService.class).create().get().onStartJob(null));
         assertTrue(JobTask.getRuns() == runs + 1);
     }
 }
