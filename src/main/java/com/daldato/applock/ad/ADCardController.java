@@ -62,6 +62,9 @@ public class ADCardController {
                     mAdCardView = AdCardFactory.createCard(mContext,
                             adCardType, mPid, nativeAd.getDuAdData(), new AdCardCallback() {
                             });
+                    if (mListener != null) {
+                        mListener.onAdLoaded(mAdCardView);
+                    }
                 }
             }
 
