@@ -37,11 +37,13 @@ public class BigAdFrameLayout  extends FrameLayout {
 
     float mDownX;
     float x;
+    boolean mSwiped;
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mDownX = ev.getX();
+                mSwiped = false;
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -52,7 +54,10 @@ public class BigAdFrameLayout  extends FrameLayout {
                 x = ev.getX();
                 if ((x - mDownX) > DensityUtils.dip2px(getContext(), 40)) {
                     if (null != mTouchMoveListener) {
-                        mTouchMoveListener.onSwipeRight();
+                        if (!mSwiped) {
+                            mSwiped = true;
+                            mTouchMoveListener.onSwipeRight();
+                        }
                         return true;
                     }
                 }
@@ -66,7 +71,10 @@ public class BigAdFrameLayout  extends FrameLayout {
                 x = ev.getX();
                 if ((x - mDownX) > DensityUtils.dip2px(getContext(), 40)) {
                     if (null != mTouchMoveListener) {
-                        mTouchMoveListener.onSwipeRight();
+                        if (!mSwiped) {
+                            mSwiped = true;
+                            mTouchMoveListener.onSwipeRight();
+                        }
                         return true;
                     }
                 }
