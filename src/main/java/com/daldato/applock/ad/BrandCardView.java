@@ -38,6 +38,13 @@ public class BrandCardView extends BaseCardView {
 
     public void setBrandCardIconLoadListener(BrandCardIconLoadListener listener) {
         mIconLoadListener = listener;
+        if (listener == null || TextUtils.isEmpty(mNativeAd.getIconUrl())) {
+            return;
+        }
+        listener.onIconLoadStart();
+        if (mIconBitmap != null) {
+            listener.onIconLoaded(mIconBitmap);
+        }
     }
 
     @Override
