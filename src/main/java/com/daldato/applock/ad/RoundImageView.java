@@ -50,5 +50,6 @@ public class RoundImageView extends ImageView {
         canvas.saveLayer(mRect, mImagePaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
         canvas.restore();
+        canvas.restore();
     }
 }
