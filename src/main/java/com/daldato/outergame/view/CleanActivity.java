@@ -90,7 +90,7 @@ public class CleanActivity extends Activity implements AdCardListener {
     private BroadcastReceiver mHomeKeyDownReceiver;
     private long mLastTime;
 
-    private int freedMemory;
+    private volatile int freedMemory;
     private boolean settingShowing;
     private boolean backAdShown;
     private FinishReceiver finishReceiver;
@@ -146,6 +146,8 @@ public class CleanActivity extends Activity implements AdCardListener {
         settingView.setBackOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                settingShowing = false;
+                cleanView.setVisibility(View.VISIBLE);
                 mContainer.removeView(settingView);
             }
         });
@@ -534,6 +536,12 @@ public class CleanActivity extends Activity implements AdCardListener {
         super.onDestroy();
         // The showing state is cleared only here, after the Activity is really destroyed.
         StateStore.getInstance(this).setShowing(false);
+        mIsWindowShow = false;
+        if (mHomeKeyDownReceiver != null) {
+            unregisterReceiver(mHomeKeyDownReceiver);
+            mHomeKeyDownReceiver = null;
+        }
+        unregisterFinishReceiver();
     }
 
     private void registerHomeKeyDownReceiver() {
@@ -642,11 +650,12 @@ public class CleanActivity extends Activity implements AdCardListener {
 
                 if (cleanList != null) {
                     ActivityManager am = (ActivityManager) getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+                    int freed = 0;
                     // memory before killing
                     for (int i = 0; i < cleanList.size(); i++) {
                         ProcessItem processItem = cleanList.get(i);
                         CleanManager.updateMemory(am, processItem);
-                        freedMemory += processItem.memory;
+                        freed += processItem.memory;
                     }
 
                     CleanManager.killProcesses(CleanActivity.this, cleanList);
@@ -656,10 +665,11 @@ public class CleanActivity extends Activity implements AdCardListener {
                         CleanManager.updateMemory(am, processItem);
                         // A remaining value at or above the running total is skipped rather than
                         // letting the total reach zero or go negative.
-                        if (freedMemory > processItem.memory) {
-                            freedMemory -= processItem.memory;
+                        if (freed > processItem.memory) {
+                            freed -= processItem.memory;
                         }
                     }
+                    freedMemory = freed;
                 }
 
             }

@@ -101,4 +101,13 @@ public class CleanActivityTest {
         setting.findViewById(R.id.setting_back).performClick();
         assertNull(setting.getParent());
     }
+
+    @Test
+    public void backInSettingsShowsTheCleanViewAgain() throws Exception {
+        CleanActivity activity = startClean();
+        activity.findViewById(R.id.setting_btn).performClick();
+        activity.findViewById(R.id.setting_back).performClick();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.clean_view).getVisibility());
+    }
 }
