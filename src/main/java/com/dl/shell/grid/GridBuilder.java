@@ -154,12 +154,12 @@ public class GridBuilder {
 
             DebugLog.d("SDKGrid", "builder mShowDetail = " + showDetail);
             DebugLog.d("SDKGrid", "builder mGridType = " + gridType);
+        }
 
-            if (gridType == "card") {
-                showDetail = GridConfig2.isShowCardDetail();
-            } else {
-                showDetail = GridConfig2.isShowDetail();
-            }
+        if ("card".equals(gridType)) {
+            showDetail = GridConfig2.isShowCardDetail();
+        } else {
+            showDetail = GridConfig2.isShowDetail();
         }
         AdData addata = new AdData(true, adResId, bigImageResId,
                 smallImageResId, shortDesc, tip, sid, pkgName, mTitle, btnText, providedText);
