@@ -36,6 +36,10 @@ public class GridConfigLoader {
             copyAssetToFile(context, endString, destFile.getAbsolutePath());
             //优先读取外部存储卡的配置文件
             result = readFileText(destFile.getAbsolutePath());
+            if (result == null) {
+                //外部配置文件无法读取时读取assets文件
+                result = readAssetText(context, endString);
+            }
         }
         return result;
 
@@ -57,6 +61,7 @@ public class GridConfigLoader {
                 outputStream.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                outFile.delete();
             } finally {
                 if (inputStream != null) {
                     try {
@@ -120,6 +125,7 @@ public class GridConfigLoader {
                 }
             }
         } catch (IOException e) {
+            return null;
         } finally {
             if (is != null) {
                 try {
