@@ -26,6 +26,9 @@ public class GridPrefs {
      * 记录安装时间
      */
     public static void setInstallTime(Context context, long installTime) {
+        if (context == null) {
+            context = GridConfig.getAppContext();
+        }
         getPrefs(context, "_sp_file_grid").edit().putLong("shell_private_key_install_time"
                 + context.getPackageName(), installTime).apply();
     }
@@ -34,6 +37,9 @@ public class GridPrefs {
      * 获取安装时间
      */
     public static long getInstallTime(Context context) {
+        if (context == null) {
+            context = GridConfig.getAppContext();
+        }
         return getPrefs(context, "_sp_file_grid").getLong("shell_private_key_install_time" +
                 context.getPackageName(), -1);
     }
