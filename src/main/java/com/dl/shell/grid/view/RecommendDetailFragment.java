@@ -86,7 +86,9 @@ public class RecommendDetailFragment extends Fragment implements View.OnClickLis
             adData = arguments.getParcelable("addata");
             // -1 marks a missing index. The adCode copy needs "addata" to be present.
             mIndex = arguments.getInt("index", -1);
-            adCode = adData.adCode;
+            if (adData != null) {
+                adCode = adData.adCode;
+            }
         }
     }
 
