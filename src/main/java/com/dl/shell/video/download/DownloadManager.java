@@ -29,6 +29,7 @@ public class DownloadManager {
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, Future<?>> running = new HashMap<>();
+    private final Map<String, Map<DownloadListener, String>> waiting = new HashMap<>();
 
     private DownloadManager(String folder) {
         this.folder = folder;
@@ -69,13 +70,21 @@ public class DownloadManager {
             }
             return;
         }
+        if (listener != null) {
+            Map<DownloadListener, String> waiters = waiting.get(url);
+            if (waiters == null) {
+                waiters = new HashMap<>();
+                waiting.put(url, waiters);
+            }
+            waiters.put(listener, pkgName);
+        }
         if (running.containsKey(url)) {
             return;
         }
         running.put(url, executor.submit(new Runnable() {
             @Override
             public void run() {
-                File part = new File(file.getPath() + ".part");
+                File part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
                 try {
                     post(listener, url, 0, 0, 0);
                     URLConnection connection = new URL(url).openConnection();
@@ -117,6 +126,12 @@ public class DownloadManager {
         if (future != null) {
             future.cancel(true);
             running.remove(url);
+            Map<DownloadListener, String> waiters = waiting.remove(url);
+            if (waiters != null) {
+                for (Map.Entry<DownloadListener, String> e : waiters.entrySet()) {
+                    deliver(e.getKey(), url, 3, e.getValue(), null);
+                }
+            }
         }
     }
 
@@ -141,12 +156,24 @@ public class DownloadManager {
     }
 
     private void finish(final String url, final DownloadListener listener, final int result, final String pkgName, final File file) {
+        Map<DownloadListener, String> waiters;
         synchronized (this) {
+            // A stopped task's entries were already taken, and its listeners told, by stopDownload.
+            if (Thread.currentThread().isInterrupted()) {
+                return;
+            }
             running.remove(url);
+            waiters = waiting.remove(url);
         }
-        if (listener == null) {
+        if (waiters == null) {
             return;
         }
+        for (Map.Entry<DownloadListener, String> e : waiters.entrySet()) {
+            deliver(e.getKey(), url, result, e.getValue(), file);
+        }
+    }
+
+    private void deliver(final DownloadListener listener, final String url, final int result, final String pkgName, final File file) {
         handler.post(new Runnable() {
             @Override
             public void run() {
