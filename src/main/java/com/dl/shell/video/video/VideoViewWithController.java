@@ -195,12 +195,14 @@ public class VideoViewWithController extends FrameLayout {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This fires on every change, including the progress updates during playback, but
                 // the player only seeks when a drag ends.
-                seekPosition = progress;
+                if (fromUser) {
+                    seekPosition = progress;
+                }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                seekPosition = seekBar.getProgress();
             }
 
             @Override
@@ -277,11 +279,13 @@ public class VideoViewWithController extends FrameLayout {
                 @Override
                 public void onDownloadFailed(String pkgName, int errorCode, long id) {
                     DebugLog.d("VideoViewWithController", "onDownloadFailed()");
+                    playPauseButton.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onDownloadCanceled(String pkgName, long id) {
                     DebugLog.d("VideoViewWithController", "onDownloadCanceled()");
+                    playPauseButton.setVisibility(View.VISIBLE);
                 }
             });
         } else {

@@ -212,18 +212,19 @@ public class VideoViewWithController extends FrameLayout {
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-            // Holds the latest progress, including updates from playback, and is only applied when
-            // the touch ends.
+            // Holds the position the user drags to, and is only applied when the touch ends.
             private int lastProgress;
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                lastProgress = progress;
+                if (fromUser) {
+                    lastProgress = progress;
+                }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                lastProgress = seekBar.getProgress();
             }
 
             @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
 
@@ -69,5 +70,25 @@ public class VideoViewWithControllerTest {
         assertFalse(playPause.isSelected());
         playPause.performClick();
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void failedDownloadShowsPlayAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GridSdk.init(activity, 33);
+        String url = new File(activity.getFilesDir(), "missing.mp4").toURI().toString();
+        VideoViewWithController view = new VideoViewWithController(activity);
+        activity.setContentView(view);
+        View playPause = view.findViewById(ResourceIds.ViewIds.play_or_pause);
+
+        view.setVideoSource(url, true);
+        view.startPlayback();
+        assertEquals(View.INVISIBLE, playPause.getVisibility());
+        for (int i = 0; i < 200 && playPause.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(View.VISIBLE, playPause.getVisibility());
     }
 }
