@@ -72,6 +72,11 @@ public class BatmobiAdCache extends AdCache implements Handler.Callback {
 			} else {
 				Logger.d(TAG, "no param or default ids");
 			}
+		} else {
+			synchronized (placementIds) {
+				placementIds.clear();
+				placementIds.addAll(initIds);
+			}
 		}
 
 		//防御
@@ -291,6 +296,7 @@ public class BatmobiAdCache extends AdCache implements Handler.Callback {
 			@Override
 			public void onAdLoaded() {
 
+				mHandler.removeMessages(3);
 				Logger.d(TAG, "onAdLoaded: id=" + placementId);
 				synchronized (readyAds) {
 					readyAds.add(nativeAd);
