@@ -17,7 +17,9 @@ public class BatmobiConfig {
 			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
 			Bundle bundle = ai.metaData;
-			appid = bundle.getString("batmobi_appid");
+			if (bundle != null) {
+				appid = bundle.getString("batmobi_appid");
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 
