@@ -106,7 +106,7 @@ public class BatmobiNativeAd implements NativeAd2, d {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger.e(TAG, "batmobi_error:" + e.getMessage());
+			onAdError(e.getMessage());
 		}
 	}
 
