@@ -17,6 +17,7 @@ import org.json.JSONArray;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Fetches the hot words from the hot-word server (ConfigManager.getHotwordsUrl) and hands them to
@@ -28,6 +29,7 @@ public class HotwordsManager {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String sourceTag;
     private volatile HotwordsListener listener;
+    private final AtomicInteger requestSeq = new AtomicInteger();
 
     private HotwordsManager(Context context) {
         mAppContext = context.getApplicationContext();
@@ -56,6 +58,7 @@ public class HotwordsManager {
      */
     public void requestHotwords(final HotwordsListener callback) {
         listener = callback;
+        final int seq = requestSeq.incrementAndGet();
         final String url = ConfigManager.getHotwordsUrl(mAppContext);
         new Thread(new Runnable() {
             @Override
@@ -78,7 +81,7 @@ public class HotwordsManager {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (listener != callback) {
+                        if (listener != callback || seq != requestSeq.get()) {
                             return;
                         }
                         if (words.isEmpty()) {
