@@ -106,8 +106,8 @@ public class SearchWindow {
 
     public SearchWindow(Context context, Bundle args) {
         if (!sShowing) {
-            // Claimed before any views are built; destroy is the only place in this class that
-            // releases it.
+            // Claimed before any views are built; destroy releases it, as does a failure to add
+            // the window.
             sShowing = true;
             if (args != null) {
                 sourceTag = args.getString("searchSourceTagKey");
@@ -175,9 +175,10 @@ public class SearchWindow {
                             return super.dispatchKeyEvent(event);
                         }
                         long currentTimeMillis = System.currentTimeMillis();
-                        // Back presses within 500 ms of the last handled one are passed on without
-                        // acting again.
-                        if (currentTimeMillis - lastBackTime < 500) {
+                        // Key-up and repeat events, and back presses within 500 ms of the last
+                        // handled one, are passed on without acting again.
+                        if (event.getAction() != KeyEvent.ACTION_DOWN || event.getRepeatCount() > 0
+                                || currentTimeMillis - lastBackTime < 500) {
                             return super.dispatchKeyEvent(event);
                         }
                         lastBackTime = currentTimeMillis;
@@ -203,7 +204,17 @@ public class SearchWindow {
                 }
             };
             rootView.addView(searchRoot);
-            mWindowManager.addView(rootView, layoutParams);
+            try {
+                mWindowManager.addView(rootView, layoutParams);
+            } catch (RuntimeException e) {
+                mAppContext.unregisterReceiver(networkReceiver);
+                networkReceiver = null;
+                mAppContext.unregisterReceiver(closeReceiver);
+                closeReceiver = null;
+                rootView = null;
+                sShowing = false;
+                throw e;
+            }
             // Online with both a URL and content from args, results open directly; otherwise the
             // search panel is shown. Offline, the ad panel is shown, and the network receiver adds
             // the search panel once connectivity returns.
