@@ -17,9 +17,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.duapps.ad.DuNativeAd;
+import com.duapps.ad.entity.cache.NativeAd2;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.search.SearchResources;
 import com.duapps.search.SearchTestSupport;
+import com.duapps.search.ui.view.AdCardPagerAdapter;
 import com.zalratec.pipcamera.R;
 
 import org.junit.Before;
@@ -27,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchWindowTest {
@@ -78,5 +83,27 @@ public class SearchWindowTest {
         pager.layout(0, 0, 1080, 800);
         TextView title = (TextView) pager.findViewById(SearchResources.Id.ad_title);
         assertEquals("Cam Plus", title.getText().toString());
+    }
+
+    @Test
+    public void withTwoAdsTheCurrentCardStillTakesTaps() {
+        final int[] clicks = {0};
+        AdCardPagerAdapter adapter = new AdCardPagerAdapter(app);
+        adapter.setClickListener(new AdCardPagerAdapter.OnAdClickListener() {
+            @Override
+            public void onClick() {
+                clicks[0]++;
+            }
+        });
+        List<NativeAd2> ads = new ArrayList<NativeAd2>();
+        ads.add(new NativeAd(1, "dl", "A", "a", null, null, "Install", 4f, null));
+        ads.add(new NativeAd(1, "dl", "B", "b", null, null, "Install", 4f, null));
+        adapter.setAds(ads);
+        FrameLayout pages = new FrameLayout(app);
+        View current = (View) adapter.instantiateItem(pages, 1);
+        adapter.instantiateItem(pages, 3);
+        adapter.setPrimaryItem(pages, 1, current);
+        current.performClick();
+        assertEquals(1, clicks[0]);
     }
 }

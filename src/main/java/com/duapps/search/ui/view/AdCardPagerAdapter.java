@@ -25,7 +25,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 搜索广告轮播卡片适配器
@@ -39,6 +41,7 @@ public class AdCardPagerAdapter extends CardPagerAdapter {
     private List<NativeAd2> ads = new ArrayList<NativeAd2>();
     private OnAdClickListener clickListener;
     private Context mAppContext;
+    private Map<NativeAd2, Object> registeredViews = new HashMap<NativeAd2, Object>();
 
     protected RelativeLayout bigImageContainer;
     protected ImageView bigImage;
@@ -104,6 +107,7 @@ public class AdCardPagerAdapter extends CardPagerAdapter {
         bindAd(ad);
         // The whole card is registered, so a tap anywhere on it counts as an ad click.
         ad.registerViewForInteraction(resultCardView);
+        registeredViews.put(ad, resultCardView);
         // 记录卡片广告展示
         SearchStats.getInstance(mAppContext.getApplicationContext()).reportAdCardShow();
         // 设置广告点击回调
@@ -198,6 +202,19 @@ public class AdCardPagerAdapter extends CardPagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         Logger.d(TAG, "destroyItem");
         container.removeView((View) object);
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        // With few ads, neighbouring pages share one ad, so the current card is registered again
+        // when a neighbour took its ad.
+        if (object instanceof View && !ads.isEmpty()) {
+            NativeAd2 ad = ads.get(position % ads.size());
+            if (registeredViews.put(ad, object) != object) {
+                ad.registerViewForInteraction((View) object);
+            }
+        }
     }
 
     @Override
