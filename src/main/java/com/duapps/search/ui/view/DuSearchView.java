@@ -723,8 +723,8 @@ public class DuSearchView extends FrameLayout {
 	}
 
 	/**
-	 * true hides the keyboard and false shows it. Showing it targets the current focus window
-	 * inside an Activity, or this view's window otherwise.
+	 * true hides the keyboard and false shows it. Showing it targets the currently focused view
+	 * inside an Activity, or the search field otherwise.
 	 */
 	private void setKeyboardVisible(boolean hide) {
 		InputMethodManager manager = ((InputMethodManager) getContext()
@@ -733,12 +733,11 @@ public class DuSearchView extends FrameLayout {
 			manager.hideSoftInputFromWindow(searchEditText.getWindowToken(), 2);
 		} else {
 			if (appContext instanceof Activity) {
-				manager.showSoftInputFromInputMethod(
-						((Activity) appContext).getCurrentFocus()
-								.getWindowToken(),
+				manager.showSoftInput(
+						((Activity) appContext).getCurrentFocus(),
 						InputMethodManager.SHOW_FORCED);
 			} else {
-				manager.showSoftInputFromInputMethod(getWindowToken(),
+				manager.showSoftInput(searchEditText,
 						InputMethodManager.SHOW_FORCED);
 			}
 
@@ -829,12 +828,12 @@ public class DuSearchView extends FrameLayout {
 	}
 
 	/**
-	 * The query is appended to the engine URL as given. For example, a base ending in "?p=" with
+	 * The query is URL-encoded and appended to the engine URL. For example, a base ending in "?p=" with
 	 * "cats" gives "?p=cats". For one engine the source tag is also added, and a null tag is
 	 * appended as "&type=null".
 	 */
 	public String buildSearchUrl(String data) {
-		String searchUrl = defaultEngine.url + data;
+		String searchUrl = defaultEngine.url + Uri.encode(data);
 		if (defaultEngine.name.equals("Yahoo")) {
 			searchUrl += ("&type=" + sourceTag);
 		}

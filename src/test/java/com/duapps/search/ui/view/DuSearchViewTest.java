@@ -139,6 +139,13 @@ public class DuSearchViewTest {
     }
 
     @Test
+    public void aSearchWithSpacesAndAnAmpersandStaysOneQuery() {
+        view.setSourceTag("float");
+        search("salt & pepper");
+        assertEquals("https://search.yahoo.com/search?p=salt%20%26%20pepper&type=float", searched.get(0));
+    }
+
+    @Test
     public void engineDialogSwitchesTheEngine() {
         view.findViewById(SearchResources.Id.search_engines_icon).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
