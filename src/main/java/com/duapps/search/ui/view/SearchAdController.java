@@ -79,7 +79,9 @@ public class SearchAdController {
         @Override
         public void onSuggestionClick(String suggestion, String text, String tag) {
             SearchStats.getInstance(mAppContext.getApplicationContext()).reportHotwordClick(tag);
-            searchCallback.onKeywordSelected(suggestion);
+            if (searchCallback != null) {
+                searchCallback.onKeywordSelected(suggestion);
+            }
             EditText mQueryTextView = (EditText) parentView.findViewById(SearchResources.Id.search_edit_text);
             mQueryTextView.setText(text);
         }
@@ -382,6 +384,7 @@ public class SearchAdController {
         nativeAd.destroy();
         // Only the pending reload is removed. Other posts on mHandler stay.
         mHandler.removeCallbacks(mRunnable);
+        dismissLoading();
         adClickListener = null;
     }
 
