@@ -74,8 +74,8 @@ public class SearchHistoryAdapter extends ArrayAdapter<SearchHistoryItem> {
 
     /**
      * Bolds the first case-insensitive match of mKey, then turns spaces into &nbsp;. Example:
-     * "Hello World" with key "wor" gives "Hello&nbsp;<b>Wor</b>ld". With no match the result is an
-     * empty string. mKey must be set by replaceItems first.
+     * "Hello World" with key "wor" gives "Hello&nbsp;<b>Wor</b>ld". With no match the source is
+     * returned without bold. mKey must be set by replaceItems first.
      */
     private String highlightKeyword(String source){
         String temp = source.toLowerCase();
@@ -87,6 +87,8 @@ public class SearchHistoryAdapter extends ArrayAdapter<SearchHistoryItem> {
             result.append(source.substring(index, index+mKey.length()));
             result.append("</b>");
             result.append(source.substring(index+mKey.length(), source.length()));
+        } else {
+            result.append(source);
         }
        return result.toString().replaceAll(" ", "&nbsp;");
     }
