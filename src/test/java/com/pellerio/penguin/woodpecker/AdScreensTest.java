@@ -121,6 +121,14 @@ public class AdScreensTest {
     }
 
     @Test
+    public void splashDisplayMode2FinishesWithoutGridData() {
+        SplashAdManager.getInstance().setDisplayMode(2);
+        Activity activity = splash(new ArrayList<Boolean>());
+        SplashAdManager.getInstance().setDisplayMode(1);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void interstitialShowsCardAndTellsClickAndDismiss() {
         final List<String> events = new ArrayList<>();
         DismissListener listener = new DismissListener() {

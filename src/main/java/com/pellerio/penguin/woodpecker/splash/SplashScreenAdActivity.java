@@ -134,6 +134,7 @@ public class SplashScreenAdActivity extends Activity {
       if (Logger.DEBUG) {
         Logger.d("SplashScreenAdActivity", "itemData can not be null");
       }
+      finish();
       return;
     }
     fullscreenView = (FullscreenCardView) SplashCardFactory
