@@ -43,6 +43,7 @@ public class TriggerRobotRelativeLayout extends RelativeLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        path.reset();
         // Uses width only. For w = 200, the circle is centred at (100,100) with radius 100.
         path.addCircle(w / 2, w / 2, w / 2, Path.Direction.CW);
     }
