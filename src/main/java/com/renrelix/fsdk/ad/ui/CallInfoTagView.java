@@ -54,9 +54,9 @@ public class CallInfoTagView extends CallCard implements View.OnClickListener {
 
     @Override
     protected void inflate() {
-        // Without a context reference, no views are created and later binding does nothing useful.
-        if (contextRef != null) {
-            Context context = (Context) contextRef.get();
+        // Without a live context, no views are created and later binding does nothing useful.
+        Context context = contextRef != null ? (Context) contextRef.get() : null;
+        if (context != null) {
             contentView = View.inflate(context, SdkResources.layout.renrelix_tag_layout, null);
 
             spamTag = (TextView) contentView.findViewById(SdkResources.id.du_caller_tag_spam);
@@ -100,7 +100,7 @@ public class CallInfoTagView extends CallCard implements View.OnClickListener {
 
     @Override
     protected void bindData() {
-        if (contextRef != null && numberInfo != null) {
+        if (contextRef != null && contentView != null && numberInfo != null) {
             spamTag.setOnClickListener(this);
             transportTag.setOnClickListener(this);
             scamTag.setOnClickListener(this);
