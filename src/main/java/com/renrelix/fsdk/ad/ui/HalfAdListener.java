@@ -42,7 +42,7 @@ class HalfAdListener extends DuAdListener {
             String imgUrl = duNativeAd.getImageUrl();
             String iconUrl = duNativeAd.getIconUrl();
 
-            Logger.debug("adSDK", "n " + "Name :" + (n.getClass().getSimpleName()) + " RealData: " + n.vB().getClass().getSimpleName() + " title::" + title);
+            Logger.debug("adSDK", "n " + "Name :" + (n == null ? "null" : n.getClass().getSimpleName() + " RealData: " + n.vB().getClass().getSimpleName()) + " title::" + title);
 
             if (n != null) {
                 // Only channel type 2 ads get an AdChoicesView built from the wrapped NativeAd. A
