@@ -29,24 +29,24 @@ public class RequestParams {
             }
             StringBuilder buffer = new StringBuilder();
             buffer.append("?").append("sid").append("=").append(RenreLixSdk.getPid());
-            buffer.append("&").append("ls").append("=").append(AppInfo.getLanguageSetting());
-            buffer.append("&").append("pkg").append("=").append(AppInfo.getPackageName());
-            buffer.append("&").append("locale").append("=").append(DeviceInfoUtil.getLocale(context));
+            buffer.append("&").append("ls").append("=").append(encodeValue(AppInfo.getLanguageSetting()));
+            buffer.append("&").append("pkg").append("=").append(encodeValue(AppInfo.getPackageName()));
+            buffer.append("&").append("locale").append("=").append(encodeValue(DeviceInfoUtil.getLocale(context)));
             buffer.append("&").append("h").append("=").append(DeviceInfoUtil.getScreenHeight(context));
             buffer.append("&").append("w").append("=").append(DeviceInfoUtil.getScreenWidth(context));
             buffer.append("&").append("v").append("=").append(DeviceInfoUtil.getVersionCode(context));
-            buffer.append("&").append("vn").append("=").append(DeviceInfoUtil.getVersionName(context));
+            buffer.append("&").append("vn").append("=").append(encodeValue(DeviceInfoUtil.getVersionName(context)));
             buffer.append("&").append("sdk").append("=").append(DeviceInfoUtil.getSdkLevel());
             buffer.append("&").append("dpi").append("=").append(DeviceInfoUtil.getDpi(context));
-            buffer.append("&").append("ntt").append("=").append(DeviceInfoUtil.getNetworkType(context));
+            buffer.append("&").append("ntt").append("=").append(encodeValue(DeviceInfoUtil.getNetworkType(context)));
             // Fixed placeholder values sent as they stand.
             buffer.append("&").append("res").append("=").append("999*999");
             buffer.append("&").append("ua").append("=").append("ua");
             buffer.append("&").append("sv").append("=").append(2);
-            buffer.append("&").append("model").append("=").append(DeviceInfoUtil.getModel());
-            buffer.append("&").append("vendor").append("=").append(DeviceInfoUtil.getVendor());
+            buffer.append("&").append("model").append("=").append(encodeValue(DeviceInfoUtil.getModel()));
+            buffer.append("&").append("vendor").append("=").append(encodeValue(DeviceInfoUtil.getVendor()));
             buffer.append("&").append("svn").append("=").append("1.2.2");
-            buffer.append("&").append("aid").append("=").append(AppInfo.getAid());
+            buffer.append("&").append("aid").append("=").append(encodeValue(AppInfo.getAid()));
             cachedQuery = buffer.toString();
 
         }
@@ -59,6 +59,15 @@ public class RequestParams {
             return "";
         }
         return str.replaceAll("%", "%25").replaceAll("-", "_");
+    }
+
+    private static String encodeValue(Object value) {
+        String str = String.valueOf(value);
+        try {
+            return URLEncoder.encode(str, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            return str;
+        }
     }
 
     /**
