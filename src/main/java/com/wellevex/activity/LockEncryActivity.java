@@ -278,6 +278,8 @@ public class LockEncryActivity extends BaseLockListActivity implements
 
             String pkg = LockPreferences.getExcludedPackageName(getApplicationContext());
             List<String> psn = SafeAppRegistry.getPackageNames();
+            final ArrayList<AppInfo> loaded = new ArrayList<AppInfo>();
+            int locked = 0;
             for (AppInfo app : apps) {
                 // The excluded package is left out of both the list and the count.
                 if (app.packageName.equalsIgnoreCase(pkg))
@@ -294,21 +296,31 @@ public class LockEncryActivity extends BaseLockListActivity implements
 
                 // Counted before sorting; a lockFlag of 0 is the locked state.
                 if (app.lockFlag == 0) {
-                    lockedAppCount++;
+                    locked++;
                 }
 
-                appList.add(app);
+                loaded.add(app);
             }
 
             // Collections.sort is stable, so sorting by name first and then by lock state keeps
             // name order inside each lock-state block.
-            Collections.sort(appList,
+            Collections.sort(loaded,
                     new PinyinComparator(AppContextHolder.getInstance().getApp()));
-            Collections.sort(appList, new LockStateComparator());
+            Collections.sort(loaded, new LockStateComparator());
 
-            // The same appList object becomes group 0. refreshList clears both lists before
-            // reloading, so it is not added twice.
-            childLists.add(appList);
+            // The same appList object becomes group 0. Both lists and the counter are replaced on
+            // the main thread, so a reload never adds it twice.
+            final int lockedCount = locked;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    appList.clear();
+                    appList.addAll(loaded);
+                    childLists.clear();
+                    childLists.add(appList);
+                    lockedAppCount = lockedCount;
+                }
+            });
 
             mHandler.sendEmptyMessage(17);
         }
@@ -881,8 +893,9 @@ public class LockEncryActivity extends BaseLockListActivity implements
                         if (!LockSettings.isPasswordSet()) {
                             lockSwtichButton.setChecked(false);
                             startPasswordReset();
-                            pendingGroupPos = groupPosition;
-                            pendingChildPos = childPosition;
+                            AppViewHolder tapped = (AppViewHolder) lockSwtichButton.getTag();
+                            pendingGroupPos = tapped.groupPos;
+                            pendingChildPos = tapped.childPos;
                             return;
                         }
                         if (UsageStatUtils.needsUsagePermission() && !UsageStatUtils.hasUsagePermission(getApplicationContext())) {
