@@ -201,7 +201,7 @@ public class MainActivity extends Activity {
         waitingForResult = false;
 
         if (requestCode == 202) {
-            if (resultCode == Activity.RESULT_OK && LockSettings.isEncryptionEnabled()) {
+            if (resultCode == Activity.RESULT_OK) {
                 startActivity(new Intent(this, LockEncryActivity.class));
                 finish();
             } else {

@@ -84,6 +84,17 @@ public class PatternLockTest {
     }
 
     @Test
+    public void launcherStartOpensTheAppListAlsoWhileLockingIsSwitchedOff() {
+        LockSettings.setPassword("1236");
+        LockPreferences.setLockDisabled(RuntimeEnvironment.getApplication(), true);
+        MainActivity main = start(MainActivity.class, new Intent());
+        Intent verify = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(verify, Activity.RESULT_OK, null);
+        assertEquals(LockEncryActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void verifyScreenTakesTheRightPatternAndLocksOutAfterWrongOnes() {
         LockSettings.setPassword("1236");
         MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 3));
