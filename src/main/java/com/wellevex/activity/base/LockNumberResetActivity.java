@@ -114,6 +114,9 @@ public class LockNumberResetActivity extends Activity {
     if (keyboard != null) {
       keyboard.unregister();
     }
+    if (mHandler != null) {
+      mHandler.removeCallbacksAndMessages(null);
+    }
     super.onDestroy();
   }
 
