@@ -213,6 +213,8 @@ public class PasswordActivity extends FragmentActivity implements View.OnClickLi
                 passwordStyle = PasswordStyle.NINE_PWD;
         }
 
+        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+
         // The style chooses the layout passed to setContentView. The layout has to be set before
         // loadAppInfo, setupAdViews and bindViews look up views.
         if (passwordStyle.equals(PasswordStyle.NINE_PWD)) {
@@ -917,6 +919,9 @@ public class PasswordActivity extends FragmentActivity implements View.OnClickLi
 
             // When a theme view exists, it fills lockerBkgFrame and the normal app icon block is
             // hidden. Any exception in this setup is ignored and the default layout stays.
+            if (themeView != null && themeView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) themeView.getParent()).removeView(themeView);
+            }
             themeView = lockerResources.getThemeView();
             if (themeView == null)
                 return;
@@ -1349,6 +1354,7 @@ public class PasswordActivity extends FragmentActivity implements View.OnClickLi
                         if (limit > 0) {
                             tipText =
                                     getString(AppResources.StringRes.app_lock_number_unlock_error_title);
+                            setKeyboardEnabled(true);
                         } else {
                             LockSettings.resetInputErrors();
                             setKeyboardEnabled(true);
@@ -1567,6 +1573,7 @@ public class PasswordActivity extends FragmentActivity implements View.OnClickLi
             // at a time.
             if (brandCard != null) {
                 bigAdContent.removeView(brandCard);
+                brandCardContainer.removeView(brandCard);
                 bigAdLayout.setVisibility(View.GONE);
             }
             brandCard = card;
