@@ -14,11 +14,17 @@ import com.wellevex.LauncherIcons;
 
 public class UserStatisticsSettingOverlayActivity extends Activity {
 
+    private UserStatisticsSettingOverlayDialog mDialog;
+
     @Override
     public void onStart() {
         super.onStart();
+        if (mDialog != null && mDialog.isShowing()) {
+            return;
+        }
         final UserStatisticsSettingOverlayDialog dialog = new UserStatisticsSettingOverlayDialog(this,
                 AppResources.StyleRes.use_stat_guide_dialog);
+        mDialog = dialog;
         dialog.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -31,6 +37,11 @@ public class UserStatisticsSettingOverlayActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.setOnDismissListener(null);
+            mDialog.dismiss();
+            mDialog = null;
+        }
         super.onDestroy();
     }
 
