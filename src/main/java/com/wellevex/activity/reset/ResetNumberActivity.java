@@ -119,6 +119,7 @@ public class ResetNumberActivity extends LockNumberResetActivity {
                 // 刚刚设置了密码,让用户再一次输入
                 if (pwd.length() < 4) {
                     // 密码太短
+                    result = false;
                 } else {
                     pendingPassword = pwd;
                     workingStage = WorkingStage.VERIFY_NEW_PWD;
