@@ -81,6 +81,9 @@ public class ResetPasswordActivity extends PasswordResetActivity {
         if (LockSettings.hasPassword() && workingStage == WorkingStage.VERIFY_OLD_PWD) {
             ((TextView) findViewById(AppResources.IdRes.textLockTitle))
                     .setText(AppResources.StringRes.app_lock_input_text_old_password);
+        } else if (workingStage == WorkingStage.VERIFY_NEW_PWD) {
+            ((TextView) findViewById(AppResources.IdRes.textLockTitle))
+                    .setText(AppResources.StringRes.app_lock_error_tip_again);
         } else {
             ((TextView) findViewById(AppResources.IdRes.textLockTitle))
                     .setText(AppResources.StringRes.app_lock_input_text_new_password);
