@@ -78,10 +78,10 @@ public class ResetGuideNumberActivity extends PasswordActivity implements View.O
         switchTypeButton.setOnClickListener(this);
 
         if (!TextUtils.isEmpty(getIntent().getStringExtra("self_title"))) {
-            selfTitleView.setText(getIntent().getStringExtra("self_title"));
+            selfTitleTextView.setText(getIntent().getStringExtra("self_title"));
             selfTitleView.setText(getIntent().getStringExtra("lock_title"));
         } else {
-            selfTitleView.setText(getResources().getString(AppResources.StringRes.app_lock_reset_guide_title));
+            selfTitleTextView.setText(getResources().getString(AppResources.StringRes.app_lock_reset_guide_title));
             selfTitleView.setText(getResources().getString(AppResources.StringRes.app_lock_reset_guide_content));
         }
     }
