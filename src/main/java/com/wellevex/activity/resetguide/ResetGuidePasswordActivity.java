@@ -215,7 +215,7 @@ public class ResetGuidePasswordActivity extends PasswordActivity implements View
         if (currentOldPwdSet && workingStage == WorkingStage.VERIFY_OLD_PWD) {
             ((TextView)findViewById(AppResources.IdRes.textLockTitle)).setText(AppResources.StringRes.app_lock_input_text_old_password);
             updateAppIconView("locker_icon");
-        } else {
+        } else if (workingStage == WorkingStage.VERIFY_OLD_PWD) {
             workingStage = WorkingStage.INPUT_NEW_PWD;
         }
         // The type switch appears only when the old password is being checked. In skip mode it
