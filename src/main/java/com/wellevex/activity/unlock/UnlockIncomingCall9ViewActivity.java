@@ -22,6 +22,14 @@ public class UnlockIncomingCall9ViewActivity extends UnlockSysActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void setIconStateKey(String key) {
         String account = LockPreferences
                 .getRecoveryAccount(getApplicationContext());
