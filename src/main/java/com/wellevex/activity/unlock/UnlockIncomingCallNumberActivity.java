@@ -8,7 +8,7 @@ import com.wellevex.base.LockPreferences;
 
 public class UnlockIncomingCallNumberActivity extends UnlockNumberSysActivity {
 	/**
-	 * Holds the most recently created instance; it is assigned before super.onCreate.
+	 * Holds the most recently created instance until it is destroyed; it is assigned before super.onCreate.
 	 */
 	public static UnlockIncomingCallNumberActivity instance;
 
@@ -17,6 +17,14 @@ public class UnlockIncomingCallNumberActivity extends UnlockNumberSysActivity {
 		instance = this;
 		super.onCreate(savedInstanceState);
 		setVerifyMode(false);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
