@@ -111,7 +111,9 @@ public class UnlockNumberSysActivity extends VerifyNumberExActivity {
         selfTitleTextView
                 .setText(TextUtils.isEmpty(tagName) ? getResources().getString(AppResources.StringRes.app_lock_reset_guide_title)
                         : tagName);
-        selfTitleTextView.setText(getResources().getString(AppResources.StringRes.app_lock_other_title_number));
+        if (TextUtils.isEmpty(tagName)) {
+            selfTitleTextView.setText(getResources().getString(AppResources.StringRes.app_lock_other_title_number));
+        }
     }
 
     @Override
