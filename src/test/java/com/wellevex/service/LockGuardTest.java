@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -218,6 +219,27 @@ public class LockGuardTest {
         assertFalse(call.overlayAttached);
         assertTrue(call.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(call).getResultCode());
+    }
+
+    @Test
+    public void callLockScreenLeftWithBackTakesItsOverlayAlong() {
+        LockSettings.setPassword("1236");
+        org.robolectric.android.controller.ActivityController<UnlockIncomingCall9ViewActivity> controller =
+                Robolectric.buildActivity(UnlockIncomingCall9ViewActivity.class,
+                        new Intent().putExtra("from_incoming_call_lock", true)).setup();
+        UnlockIncomingCall9ViewActivity call = controller.get();
+        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(call.windowManager);
+        View overlay = null;
+        for (View view : windows.getViews()) {
+            if (view != call.getWindow().getDecorView()) {
+                overlay = view;
+            }
+        }
+        assertNotNull(overlay);
+        call.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(call.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(windows.getViews().contains(overlay));
     }
 
     @Test

@@ -129,6 +129,13 @@ public class UnlockNumberSysActivity extends VerifyNumberExActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (overlayAttached) {
+            removeOverlay();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -145,6 +145,9 @@ public class UnlockSysActivity extends VerifyPasswordExActivity {
 
     @Override
     public void onDestroy() {
+        if (overlayAttached) {
+            removeOverlay();
+        }
         super.onDestroy();
 
     }
