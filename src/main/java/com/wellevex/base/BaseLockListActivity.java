@@ -20,10 +20,12 @@ import com.wellevex.security.LockSettings;
 public abstract class BaseLockListActivity extends Activity {
     private static boolean lockEnabled = true;
 
-    protected boolean noTitle;
+    protected boolean noTitle = true;
 
     public static void requestNoTitle(Activity activity, boolean isNoTitle) {
-        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (isNoTitle) {
+            activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
 
     }
 
