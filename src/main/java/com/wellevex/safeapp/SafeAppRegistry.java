@@ -18,8 +18,10 @@ public class SafeAppRegistry {
     }
 
     public static void addPackage(String packageName) {
-        if (!sPackages.contains(packageName)) {
-            sPackages.add(packageName);
+        synchronized (sPackages) {
+            if (!sPackages.contains(packageName)) {
+                sPackages.add(packageName);
+            }
         }
     }
 }
