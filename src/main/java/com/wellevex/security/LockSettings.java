@@ -84,6 +84,9 @@ public class LockSettings {
 
     /** Counts a wrong entry; reaching the limit starts a lockout. */
     public static void recordWrongAttempt() {
+        if (prefs().contains(LOCKOUT_START) && getRemainLockMillis() <= 0) {
+            resetErrorCount();
+        }
         prefs().edit().putInt(ERROR_COUNT, getErrorCount() + 1).apply();
         checkFailedAttempts();
     }

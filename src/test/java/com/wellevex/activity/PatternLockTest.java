@@ -95,6 +95,23 @@ public class PatternLockTest {
     }
 
     @Test
+    public void oneWrongPatternAfterALockoutHasEndedDoesNotLockOutAgain() {
+        LockSettings.setPassword("1236");
+        Intent intent = PasswordActivityDelegate.createIntent(PasswordActivityDelegate.Mode.VERIFY,
+                RuntimeEnvironment.getApplication());
+        VerifyPasswordActivity verify = start(VerifyPasswordActivity.class, intent);
+        for (int i = 0; i < 5; i++) {
+            PatternDrawing.draw(pattern(verify), 7, 8, 9, 6);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LockSettings.LOCKOUT_MILLIS + 1000));
+        assertTrue(pattern(verify).isEnabled());
+        PatternDrawing.draw(pattern(verify), 7, 8, 9, 6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(pattern(verify).isEnabled());
+        assertEquals(verify.getString(AppResources.StringRes.app_lock_input_text_error_count), tip(verify));
+    }
+
+    @Test
     public void verifyScreenTakesTheRightPatternAndLocksOutAfterWrongOnes() {
         LockSettings.setPassword("1236");
         MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 3));
