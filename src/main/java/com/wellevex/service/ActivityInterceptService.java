@@ -62,6 +62,8 @@ public class ActivityInterceptService extends Service {
     private ActivityManager activityManager;
 
     private static boolean foregroundNotify;
+
+    private boolean receiverRegistered = false;
     private BroadcastReceiver screenReceiver = new BroadcastReceiver() {
 
         @Override
@@ -245,14 +247,14 @@ public class ActivityInterceptService extends Service {
         return false;
     }
 
-    public void stopTask() {
+    public synchronized void stopTask() {
         if (interceptTask != null) {
             interceptTask.stopLoop();
             interceptTask = null;
         }
     }
 
-    public void startTask() {
+    public synchronized void startTask() {
         if (interceptTask != null) {
             return;
         }
@@ -650,7 +652,10 @@ public class ActivityInterceptService extends Service {
             screenFilter.addAction("android.intent.action.PHONE_STATE");
             screenFilter.addAction("android.intent.action.NEW_OUTGOING_CALL");
         }
-        registerReceiver(screenReceiver, screenFilter);
+        if (!receiverRegistered) {
+            registerReceiver(screenReceiver, screenFilter);
+            receiverRegistered = true;
+        }
 
 		activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 
@@ -722,7 +727,12 @@ public class ActivityInterceptService extends Service {
 
             screenOffProtected = false;
 
-            stopTask();
+            synchronized (this) {
+                if (Thread.currentThread() == getMainLooper().getThread()
+                        || (interceptTask != null && interceptTask.loopThread == Thread.currentThread())) {
+                    stopTask();
+                }
+            }
         }
 
     }
