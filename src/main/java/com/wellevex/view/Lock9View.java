@@ -523,6 +523,16 @@ public class Lock9View extends ViewGroup {
                 invalidateTrail();
 
                 return true;
+
+            case MotionEvent.ACTION_CANCEL:
+
+                touchPoint = null;
+                if (callback != null) {
+                    callback.onNodeTouched(-1, null, null);
+                }
+                resetPattern();
+
+                return true;
         }
 
         return super.onTouchEvent(event);
