@@ -41,7 +41,7 @@ public class LockSwitchButton extends View {
 	}
 	
 	/**
-	 * Scales both bitmaps to switchwidth x switchheight; a missing attribute reads as 0.
+	 * Scales both bitmaps to switchwidth x switchheight; scaling is skipped when either is missing.
 	 */
 	public void applyAttributes(AttributeSet attr)
 	{
@@ -49,9 +49,13 @@ public class LockSwitchButton extends View {
 		
 		final int switchWidth = (int)a.getDimension(AppResources.Styleable.AppLockSlideButton_switchwidth, 0);
 		final int switchHeight = (int)a.getDimension(AppResources.Styleable.AppLockSlideButton_switchheight, 0);
+		a.recycle();
 		
-		onBitmap = Bitmap.createScaledBitmap(onBitmap, switchWidth, switchHeight, true);
-		offBitmap = Bitmap.createScaledBitmap(offBitmap, switchWidth, switchHeight, true);
+		if(switchWidth > 0 && switchHeight > 0)
+		{
+			onBitmap = Bitmap.createScaledBitmap(onBitmap, switchWidth, switchHeight, true);
+			offBitmap = Bitmap.createScaledBitmap(offBitmap, switchWidth, switchHeight, true);
+		}
 	}
 	
 	private void createAnimation()
