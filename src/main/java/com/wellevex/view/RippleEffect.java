@@ -23,6 +23,7 @@ public class RippleEffect {
     private int frameRate = 10;
     private int rippleDuration = 300;
     private int elapsed;
+    private int currentDuration;
     private boolean running;
     private boolean centered, drawCircle, syncUpdate, longPress, touchDown;
     private int rippleColor, backgroundColor, rippleType, zoomDuration;
@@ -113,6 +114,7 @@ public class RippleEffect {
         y = centered || fromCenter ? height / 2f : event.getY();
         maxRadius = (float) Math.hypot(Math.max(x, width - x), Math.max(y, height - y));
         elapsed = 0;
+        currentDuration = rippleDuration;
         running = true;
         view.invalidate();
     }
@@ -120,7 +122,7 @@ public class RippleEffect {
     /** Lets a running ripple end faster: its remaining time is divided by factor. */
     public void finishRipple(float factor) {
         if (running) {
-            rippleDuration = elapsed + (int) ((rippleDuration - elapsed) / factor);
+            currentDuration = elapsed + (int) ((currentDuration - elapsed) / factor);
         }
     }
 
@@ -133,7 +135,7 @@ public class RippleEffect {
         if (!running) {
             return;
         }
-        if (elapsed >= rippleDuration) {
+        if (elapsed >= currentDuration) {
             resetRipple();
             if (listener != null) {
                 listener.onRippleComplete(this);
@@ -145,7 +147,7 @@ public class RippleEffect {
             canvas.drawRect(0, 0, width, height, paint);
         }
         paint.setColor(rippleColor);
-        canvas.drawCircle(x, y, maxRadius * elapsed / rippleDuration, paint);
+        canvas.drawCircle(x, y, maxRadius * elapsed / currentDuration, paint);
         elapsed += frameRate;
         view.postInvalidateDelayed(frameRate);
     }
