@@ -38,6 +38,7 @@ public class RippleRelativeLayout extends RelativeLayout implements
 
     public RippleRelativeLayout(Context context) {
         super(context);
+        initRippleEffect(context, null);
     }
 
     public RippleRelativeLayout(Context context, AttributeSet attrs) {
@@ -188,7 +189,7 @@ public class RippleRelativeLayout extends RelativeLayout implements
                 // A long press uses a 600 ms ripple against 200 ms for a tap, and starts only if
                 // no ripple is already running.
                 if (rippleEffect.isRippleIdle()) {
-                    lastTouchEvent = event;
+                    lastTouchEvent = MotionEvent.obtain(event);
                     rippleEffect.setFrameRate(10);
                     rippleEffect.setRippleDuration(600);
                     rippleEffect.animateRipple(event, false);
@@ -239,7 +240,7 @@ public class RippleRelativeLayout extends RelativeLayout implements
             rippleEffect.setTouchDown(false);
         }
         if (!rippleCompleting && gestureDetector.onTouchEvent(event)) {
-            lastTouchEvent = event;
+            lastTouchEvent = MotionEvent.obtain(event);
             if (rippleEffect.isRippleIdle()) {
                 rippleEffect.setFrameRate(10);
                 rippleEffect.setRippleDuration(200);
@@ -261,12 +262,12 @@ public class RippleRelativeLayout extends RelativeLayout implements
             // is still down and has no ripple starts the long-press style ripple without waiting
             // for the long-press timeout.
             if (lastTouchEvent != null)
-                lastTouchEvent = event;
+                lastTouchEvent = MotionEvent.obtain(event);
             if (!rippleEffect.isTouchDown()) {
                 rippleEffect.finishRipple(1.5f);
             } else {
                 if (rippleEffect.isRippleIdle() && !rippleEffect.isLongPressStarted()) {
-                    lastTouchEvent = event;
+                    lastTouchEvent = MotionEvent.obtain(event);
                     rippleEffect.setFrameRate(10);
                     rippleEffect.setRippleDuration(600);
                     rippleEffect.animateRipple(event, false);
@@ -300,8 +301,7 @@ public class RippleRelativeLayout extends RelativeLayout implements
      * @param onRippleCompleteListener The listener to be notified
      */
     public void setOnRippleCompleteListener(RippleEffect.OnRippleCompleteListener onRippleCompleteListener) {
-        // Does nothing when rippleEffect is null, as in edit mode or after the one-argument
-        // constructor.
+        // Does nothing when rippleEffect is null, as in edit mode.
         if (rippleEffect != null)
             rippleEffect.setOnRippleCompleteListener(onRippleCompleteListener);
     }
