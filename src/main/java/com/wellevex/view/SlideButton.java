@@ -43,6 +43,7 @@ public class SlideButton extends View implements View.OnTouchListener {
     public SlideButton(Context context) {
         super(context);
         init();
+        applyAttributes(null);
     }
 
     public SlideButton(Context context, AttributeSet attrs) {
@@ -54,6 +55,7 @@ public class SlideButton extends View implements View.OnTouchListener {
     public SlideButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init();
+        applyAttributes(attrs);
     }
 
     private void init() {
@@ -74,6 +76,7 @@ public class SlideButton extends View implements View.OnTouchListener {
         onBackground = typedArray.getDrawable(AppResources.StyleableRes.AppLockSlideButton_background_on);
         offBackground = typedArray.getDrawable(AppResources.StyleableRes.AppLockSlideButton_sb_background);
         slideBar = typedArray.getDrawable(AppResources.StyleableRes.AppLockSlideButton_slidebar);
+        typedArray.recycle();
 
         if (onBackground == null) {
             onBackground = getResources().getDrawable(AppResources.DrawableRes.split_left_1);
