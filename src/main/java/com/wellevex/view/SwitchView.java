@@ -50,6 +50,7 @@ public class SwitchView extends View {
         // Bitmap.createScaledBitmap rejects a zero width or height, so both must be set.
         final int switchwidth = (int) typedArray.getDimension(AppResources.StyleableRes.AppLockSlideButton_switchwidth, 0);
         final int switchheight = (int) typedArray.getDimension(AppResources.StyleableRes.AppLockSlideButton_switchheight, 0);
+        typedArray.recycle();
 
         onBitmap = Bitmap.createScaledBitmap(onBitmap, switchwidth, switchheight, true);
         offBitmap = Bitmap.createScaledBitmap(offBitmap, switchwidth, switchheight, true);
