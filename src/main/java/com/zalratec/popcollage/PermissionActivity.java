@@ -109,9 +109,12 @@ public abstract class PermissionActivity extends BaseActivity {
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Android 6.0以上，对危险权限动态请求
-            int requestCode = pendingCallbacks.size();
-            // The request code is the number of pending listeners, so it starts at 0. With a null
-            // listener nothing is stored, and the result is later ignored.
+            int requestCode = 0;
+            while (pendingCallbacks.indexOfKey(requestCode) >= 0) {
+                requestCode++;
+            }
+            // The request code is the lowest code with no pending listener, so it starts at 0.
+            // With a null listener nothing is stored, and the result is later ignored.
             if (listener != null) {
                 pendingCallbacks.put(requestCode, listener);
             }
