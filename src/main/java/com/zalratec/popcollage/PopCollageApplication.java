@@ -66,8 +66,10 @@ public class PopCollageApplication extends Application {
         IMEManager.InitParams params = new IMEManager.InitParams(this, false);
         try {
             Bundle meta = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
-            params.productId = meta.getString("Production");
-            params.channelId = meta.getString("Channel");
+            if (meta != null) {
+                params.productId = meta.getString("Production");
+                params.channelId = meta.getString("Channel");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -79,7 +81,7 @@ public class PopCollageApplication extends Application {
         if (Build.VERSION.SDK_INT >= 21) {
             JobScheduler scheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
             scheduler.schedule(new JobInfo.Builder(SCREENSHOTS_JOB_ID,
-                    new ComponentName(this, ScreenshotsJobService.class)).setPersisted(false).build());
+                    new ComponentName(this, ScreenshotsJobService.class)).setOverrideDeadline(0).setPersisted(false).build());
         } else {
             startService(new Intent(this, ScreenshotsService.class));
         }
