@@ -673,10 +673,9 @@ public class RemoteConfigManager {
                 JSONObject object = new JSONObject(json);
                 boolean fullScreenSwitch = object.optBoolean("fs_switch", true);
                 boolean fullScreenOrgSwitch = object.optBoolean("fs_org_switch", false);
-                // With no fallback, optInt gives 0 when the field is absent. A payload without
-                // fs_show_limit therefore stores a limit of 0, not the getter default of 10.
-                int showLimit = object.optInt("fs_show_limit");
-                int showLimitForOrg = object.optInt("fs_org_show_limit");
+                // An absent limit falls back to 10, the same as the getter default.
+                int showLimit = object.optInt("fs_show_limit", 10);
+                int showLimitForOrg = object.optInt("fs_org_show_limit", 10);
                 int protectTime = object.optInt("fs_pro_time", 24);
                 int protectTimeForOrg = object.optInt("fs_org_pro_time", 24);
                 int intervalTime = object.optInt("fs_interval_time", 1);
