@@ -30,4 +30,13 @@ public class ScreenshotsJobService extends JobService {
         screenshotWatcher = null;
         return false;
     }
+
+    @Override
+    public void onDestroy() {
+        if (screenshotWatcher != null) {
+            screenshotWatcher.release();
+            screenshotWatcher = null;
+        }
+        super.onDestroy();
+    }
 }
