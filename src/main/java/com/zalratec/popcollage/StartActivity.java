@@ -669,10 +669,6 @@ public class StartActivity extends BaseActivity {
 
         AdPrefs.onHomePaused();
 
-        // imageLoader stays null when neither section used grid ads.
-        if (imageLoader != null) {
-            imageLoader.stop();
-        }
         // Each tracker is paused here; refreshScrollEffects on the next resume updates them again.
         for (ExposureTracker tracker : scrollEffects) {
             tracker.onPause();
@@ -793,6 +789,10 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // imageLoader stays null when neither section used grid ads.
+        if (imageLoader != null) {
+            imageLoader.stop();
+        }
     }
 
     private void hideBannerTitle() {
