@@ -84,14 +84,16 @@ public class BlurredImagePreloader {
                     preloadImage(remoteUrls.get(index));
                 } else {
                     final int finalIndex = index;
+                    final Timer timer = new Timer();
                     TimerTask timerTask = new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             preloadImage(remoteUrls.get(finalIndex));
                         }
                     };
 
-                    new Timer().schedule(timerTask, 20 * 60 * 1000);
+                    timer.schedule(timerTask, 20 * 60 * 1000);
                 }
             }
         }
@@ -123,7 +125,9 @@ public class BlurredImagePreloader {
             String cacheKey = DiskCacheUtils.hashKey(url);
             // The key is a hash of the URL, so a URL already cached counts as a success and
             // advances the index.
-            if (null != diskCache.get(cacheKey)) {
+            DiskLruCache.Snapshot snapshot = diskCache.get(cacheKey);
+            if (null != snapshot) {
+                snapshot.close();
                 onDownloadFinished(true);
             } else {
                 // 异步加载
@@ -229,6 +233,8 @@ public class BlurredImagePreloader {
                 if (null != bs){
                     // Closing bs also closes the cache output stream passed in as os.
                     bs.close();
+                } else if (null != os){
+                    os.close();
                 }
 
                 if (null != is){
