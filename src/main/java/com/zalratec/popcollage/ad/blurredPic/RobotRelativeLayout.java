@@ -43,6 +43,7 @@ public class RobotRelativeLayout extends RelativeLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         // Uses only the width: for w = 200 the circle is centred at (100, 100) with radius 100,
         // and height beyond the width is cut off.
+        clipPath.reset();
         clipPath.addCircle(w / 2, w / 2, w / 2, Path.Direction.CW);
     }
 }
