@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class FilterAdController {
 
-    private static FilterAdController instance;
+    private static volatile FilterAdController instance;
     private DuNativeAd nativeAd;
     private final Context mAppContext;
 
