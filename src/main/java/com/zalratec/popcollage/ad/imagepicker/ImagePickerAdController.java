@@ -16,7 +16,7 @@ import com.zalratec.popcollage.utils.Analytics;
 public class ImagePickerAdController {
     private final Context mAppContext;
     private DuNativeAd nativeAd;
-    private static ImagePickerAdController instance;
+    private static volatile ImagePickerAdController instance;
 
     private ImagePickerAdController() {
         mAppContext = PopCollageApplication.getInstance();
