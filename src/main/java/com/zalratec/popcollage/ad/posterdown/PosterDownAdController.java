@@ -20,7 +20,7 @@ public class PosterDownAdController {
 
     private final Context mAppContext;
     private DuNativeAd nativeAd;
-    private static PosterDownAdController instance;
+    private static volatile PosterDownAdController instance;
 
     private PosterDownAdController() {
         mAppContext = PopCollageApplication.getInstance();
