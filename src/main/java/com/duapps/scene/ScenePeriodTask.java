@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class ScenePeriodTask extends BroadcastReceiver {
     private static final boolean DEBUG = DuLog.isDebug();
-    private static ScenePeriodTask instance;
+    private static volatile ScenePeriodTask instance;
     public static String periodAction;
     private Context mContext;
     private AtomicBoolean registered = new AtomicBoolean(false);

@@ -18,7 +18,7 @@ public class SceneScreenSwitch extends BroadcastReceiver {
     private static final boolean DEBUG = DuLog.isDebug();
     private AtomicBoolean registered = new AtomicBoolean(false);
     private Context mContext;
-    private static SceneScreenSwitch instance;
+    private static volatile SceneScreenSwitch instance;
 
     /**
      * The context is captured here. If getInstance runs before SceneSdk.initialize, mContext stays

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class AdvertHelper {
     private Context mContext;
-    private static AdvertHelper sInstance;
+    private static volatile AdvertHelper sInstance;
 
     public static AdvertHelper getInstance(Context context) {
         if (sInstance == null) {

@@ -30,7 +30,7 @@ import java.util.TimerTask;
 
 public class BlurredImagePreloader {
 
-    private static BlurredImagePreloader instance;
+    private static volatile BlurredImagePreloader instance;
     private final Context mContext;
     private DiskLruCache diskCache = null;
     private ArrayList<String> assetPaths;

@@ -18,7 +18,7 @@ public class EnterAdController {
 
     private final Context mAppContext;
     private DuNativeAd nativeAd;
-    private static EnterAdController instance;
+    private static volatile EnterAdController instance;
 
     private EnterAdController() {
         mAppContext = PopCollageApplication.getInstance();

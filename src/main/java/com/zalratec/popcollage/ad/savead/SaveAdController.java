@@ -71,7 +71,7 @@ public class SaveAdController {
         adManager = SaveAdManager.getInstance();
     }
 
-    private static SaveAdController instance;
+    private static volatile SaveAdController instance;
 
     public static SaveAdController getInstance() {
         if (instance == null) {

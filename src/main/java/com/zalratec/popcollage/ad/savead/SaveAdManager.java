@@ -21,7 +21,7 @@ public class SaveAdManager {
         nativeAd = new DuNativeAd(mContext, adUnitId);
     }
 
-    private static SaveAdManager instance;
+    private static volatile SaveAdManager instance;
 
     /**
      * Created on first call; later calls return the same instance.
