@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +100,24 @@ public class StartActivityTest {
         manager.cancelAll();
         controller.pause().resume();
         assertNull(shadowOf(manager).getNotification(FloatNotifyManager.FLOAT_NOTIFY_ID));
+    }
+
+    @Test
+    public void aReminderSwitchedOnAfterTheFloatNotificationIsStillScheduled() {
+        c_2.put(AppConfig.ID_13, "{\"switch\":true,\"per_day_num\":1}");
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        c_2.put(AppConfig.ID_14, "{\"alarm_switch\":true}");
+        controller.pause().resume();
+
+        AlarmManager alarms = (AlarmManager) controller.get().getSystemService(Context.ALARM_SERVICE);
+        String reminder = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (new ComponentName(controller.get(), StartActivity.class).equals(intent.getComponent())) {
+                reminder = intent.getStringExtra("is_from");
+            }
+        }
+        assertEquals("alarm_notify", reminder);
     }
 
     @Test

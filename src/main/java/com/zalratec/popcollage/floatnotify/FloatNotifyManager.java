@@ -60,7 +60,7 @@ public class FloatNotifyManager {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         String title = context.getString(R.string.collage_banner_title);
         Intent intent = new Intent(context, StartActivity.class).putExtra("is_from", "float_notify");
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, FLOAT_NOTIFY_ID, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.dy);
         remoteViews.setImageViewResource(R.id.sd, R.drawable.ug);
