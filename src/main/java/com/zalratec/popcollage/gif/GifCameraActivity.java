@@ -171,6 +171,10 @@ public class GifCameraActivity extends BaseActivity implements View.OnClickListe
                         finishRecording();
                     }
                 } else {
+                    // The previous frame has not been delivered yet, so this tap takes no picture.
+                    if (!readyToCapture) {
+                        return;
+                    }
                     takeButton.setProgress(++pictureCount);
                     takeButton.markPicture();
                     startCapture();
@@ -182,6 +186,7 @@ public class GifCameraActivity extends BaseActivity implements View.OnClickListe
 
                     // Reaching MAX_PIC_COUNT ends capture at once and opens the result.
                     if (pictureCount == MAX_PIC_COUNT) {
+                        cameraView.finishPictureCapture();
                         finishRecording();
                     }
                 }

@@ -86,6 +86,29 @@ public class GifCameraActivityTest {
     }
 
     @Test
+    public void aSecondTapBeforeThePictureIsShownCountsNoPicture() throws Exception {
+        GifPrefs.setGifMode(1);
+        SaveAdSwitch.saveSwitchConfig("{\"save_notorg_switch\":false,\"save_org_switch\":false}");
+        GifCameraActivity activity = Robolectric.buildActivity(GifCameraActivity.class).setup().get();
+        GifGLSurfaceView camera = (GifGLSurfaceView) activity.findViewById(R.id.camera_surfaceview);
+        RecordedButton take = (RecordedButton) activity.findViewById(R.id.camera_take);
+
+        camera.onPreviewFrame(frame(0xFF000000));
+        take.performClick();
+        take.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 1; i < 10; i++) {
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            camera.onPreviewFrame(frame(0xFF000000 | (i * 0x1A0F07)));
+            take.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SingleCardResultActivity.class.getName(), result.getComponent().getClassName());
+    }
+
+    @Test
     public void tenSecondRecordingShowsTheSaveAdDialogBeforeTheResult() throws Exception {
         GifPrefs.setGifMode(0);
         DuNativeAd.putAd(AppConfig.CODE_34, new NativeAd(1, "dl", "Save Ad", "Body", null, null, "Open", 5f, null));
