@@ -107,6 +107,12 @@ public class RecordedButton extends View {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 removeCallbacks(mLongPress);
+                if (mLongPressed) {
+                    mLongPressed = false;
+                    if (mListener != null) {
+                        mListener.onLongPressEnd();
+                    }
+                }
                 break;
             default:
                 break;
