@@ -63,6 +63,7 @@ public class CheckPointQueue implements View.OnClickListener {
     /* expose method to clear all Bitmaps. */
     public void release() {
         clearSharedCheckPoints();
+        checkPoints.clear();
         mPosition = -1;
     }
 
