@@ -254,6 +254,7 @@ public class FilterAdapter extends BaseAdapter {
 
     private class FilterLoadTask extends AsyncTask<Object, Void, Integer> {
         private ProgressDialog mProgressDialog;
+        private ArrayList<ImageFilters> mLoadedFilters;
 
         @Override
         protected Integer doInBackground(Object... params) {
@@ -423,9 +424,9 @@ public class FilterAdapter extends BaseAdapter {
                     }
                 }
 
-                // The list is replaced only when loading reaches this point. Any earlier failure
-                // leaves the previous list in place.
-                filters = newFilters;
+                // The list is handed over for replacement only when loading reaches this point.
+                // Any earlier failure leaves the previous list in place.
+                mLoadedFilters = newFilters;
                 return 0;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -435,7 +436,7 @@ public class FilterAdapter extends BaseAdapter {
                 return -1;
             } catch (ExceptionInInitializerError e) {
                 e.printStackTrace();
-                return 0;
+                return -1;
             }
         }
 
@@ -474,6 +475,9 @@ public class FilterAdapter extends BaseAdapter {
                 hideProgress();
                 loading = false;
                 loadSucceeded = result == 0;
+                if (loadSucceeded) {
+                    filters = mLoadedFilters;
+                }
                 FilterAdapter.this.notifyDataSetChanged();
                 if (listener != null) {
                     listener.onLoaded(loadSucceeded);
