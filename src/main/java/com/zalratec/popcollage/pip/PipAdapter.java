@@ -37,7 +37,7 @@ public class PipAdapter extends BaseAdapter
 	private List<Object> items;
 	private int selectedPosition = 0;
 	private final int viewTypeCount = 2;
-	private final int itemViewType = 100;
+	private final int itemViewType = 0;
 	private final int adViewType = itemViewType + 1;
 	private final int adPosition = 1;
 	/**
