@@ -40,6 +40,7 @@ public class EffectLayer implements ItemRenderer {
     public void prepare(Context context, final PipResourcesInfo info, FloatPoint offset, float scale, int unScaleHeight) {
         // The bitmap is loaded at the requested scale, and the crop offsets are kept with it.
         bitmap = info.loadBitmap(context, scale);
+        this.scale = scale;
 
         cropX = info.getCropX();
         cropY = info.getCropY();
