@@ -117,9 +117,9 @@ public class EffectSelectorView extends RelativeLayout implements AdapterView.On
                     if (index != -1) {
                         // This only marks and scrolls the background item. Unlike the foreground
                         // listener, it never applies the filter.
-                        if (currentType != ProductType.EFFECT_BACKGROUND) {
-                            backgroundAdapter.setSelectedItem(index);
-                            backgroundAdapter.notifyDataSetChanged();
+                        backgroundAdapter.setSelectedItem(index);
+                        backgroundAdapter.notifyDataSetChanged();
+                        if (currentAdapter == backgroundAdapter) {
                             scrollToItem(index);
                         }
                     }
