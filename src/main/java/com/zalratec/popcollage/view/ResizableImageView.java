@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 /**
- * Width comes from the measure spec as given. The height spec is ignored while a drawable is set.
+ * Width comes from the measure spec as given. The height spec is ignored while a drawable with a positive intrinsic width is set.
  */
 public class ResizableImageView extends HalfRoundImageView {
 
@@ -20,7 +20,7 @@ public class ResizableImageView extends HalfRoundImageView {
 	@Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		Drawable d = getDrawable();
-		if (d != null) {
+		if (d != null && d.getIntrinsicWidth() > 0) {
 			// height follows the drawable's aspect ratio, rounded up
 			int width = MeasureSpec.getSize(widthMeasureSpec);
 			// E.g. a width of 300 with a 400x300 drawable gives ceil(225.0) = 225.
