@@ -50,12 +50,21 @@ public class GuideLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && mListener != null) {
-            if (mHighLight.contains((int) event.getX(), (int) event.getY())) {
+            if (isInHighLightOval(event.getX(), event.getY())) {
                 mListener.onClick();
             } else {
                 mListener.onSkip();
             }
         }
         return true;
+    }
+
+    private boolean isInHighLightOval(float x, float y) {
+        if (mHighLight.isEmpty()) {
+            return false;
+        }
+        float dx = (x - mHighLight.exactCenterX()) / (mHighLight.width() / 2f);
+        float dy = (y - mHighLight.exactCenterY()) / (mHighLight.height() / 2f);
+        return dx * dx + dy * dy <= 1f;
     }
 }
