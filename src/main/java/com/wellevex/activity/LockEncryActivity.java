@@ -881,7 +881,7 @@ public class LockEncryActivity extends BaseLockListActivity implements
                 viewHolder.appIconView = (ImageView) convertView.findViewById(AppResources.IdRes.app_icon);
                 viewHolder.nameView = (TextView) convertView.findViewById(AppResources.IdRes.app_name);
                 viewHolder.lockSwitch = (LockSwitchButton) convertView.findViewById(AppResources.IdRes.has_encrypt_switch);
-                viewHolder.lineView = (View) convertView.findViewById(AppResources.IdRes.line);
+                viewHolder.lineView = convertView.findViewById(AppResources.IdRes.line);
                 viewHolder.lockSwitch.setOnClickListener(new View.OnClickListener() {
 
                     @Override

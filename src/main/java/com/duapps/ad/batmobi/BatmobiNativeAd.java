@@ -181,7 +181,7 @@ public class BatmobiNativeAd implements NativeAd2, d {
 
 	private String pickFirstValue(final String key, final String defVal) {
 		if (ad.im(key) != null && ad.im(key).size() > 0) {
-			String retVal = (String) ad.im(key).get(0); //image urls
+			String retVal = ad.im(key).get(0); //image urls
 			if (!TextUtils.isEmpty(retVal)) {
 				return retVal;
 			}

@@ -390,7 +390,7 @@ public class FilterAdapter extends BaseAdapter {
                 // Center-crops the source to a square thumbnail. For a 400x300 source and a width
                 // of 100: auxWidth = 133 and auxHeight = 100. shiftX is 16, so the crop keeps x
                 // 16..115. A square source needs no crop.
-                int width = (int) mContext.getResources().getDimensionPixelSize(R.dimen.g5);
+                int width = mContext.getResources().getDimensionPixelSize(R.dimen.g5);
                 int height = width;
                 int auxWidth;
                 int auxHeight;

@@ -513,8 +513,7 @@ public class MessageService extends IntentService {
             intent.putExtra("id", tag);
             intent.putExtra("extra_notification_data", intentData);
             int notificationId = NotificationHelper.nextId();
-            int requestCode = notificationId;
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             int deleteRequestCode = 0;
             PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, deleteRequestCode,
                     new Intent("com.baidu.simeji.common.push.ACTION.NOTIFICATION_CANCEL"), PendingIntent.FLAG_UPDATE_CURRENT);
@@ -595,8 +594,7 @@ public class MessageService extends IntentService {
             intent.putExtra("id", tag);
             intent.putExtra("extra_notification_data", intentData);
             int notificationId = NotificationHelper.nextId();
-            int requestCode = notificationId;
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             int deleteRequestCode = 0;
             PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, deleteRequestCode,
                     new Intent("com.baidu.simeji.common.push.ACTION.NOTIFICATION_CANCEL"), PendingIntent.FLAG_UPDATE_CURRENT);

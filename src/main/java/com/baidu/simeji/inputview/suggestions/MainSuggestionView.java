@@ -376,7 +376,7 @@ public class MainSuggestionView extends LinearLayout implements View.OnClickList
 
         DictionaryUsageTracker.getInstance().trackCommit("candidate");
 
-        final SuggestedWords.SuggestedWord suggestion = (SuggestedWords.SuggestedWord) suggestedWords.getWordList().get(index);
+        final SuggestedWords.SuggestedWord suggestion = suggestedWords.getWordList().get(index);
 
         if (listener != null) {
             listener.onSuggestionPicked(suggestion);

@@ -86,7 +86,7 @@ public class SuggestedWordView extends EmojiTextView {
                     // counts as 120px and is scaled to about 0.83.
                     float textWidth = measurePaint.measureText(text, 0, text.length()) * 1.2f;
                     if (textWidth > realWidth) {
-                        float textScaleX = ((float) realWidth / (float) textWidth);
+                        float textScaleX = ((float) realWidth / textWidth);
                         // A word needing less than 0.7, e.g. 0.5, is clamped to 0.7, measured
                         // again and then ellipsized in the middle.
                         float MIN_SCALE_X_FONT = 0.7f;
@@ -189,7 +189,7 @@ public class SuggestedWordView extends EmojiTextView {
                     float realTextSize = (20 * realWidth) / textWidth;
                     setTextSize(realTextSize);
                 } else {
-                    float textScaleX = ((float) realWidth / (float) textWidth);
+                    float textScaleX = ((float) realWidth / textWidth);
                     float MIN_SCALE_X_FONT = 0.7f;
                     if (textScaleX < MIN_SCALE_X_FONT) {
                         textScaleX = MIN_SCALE_X_FONT;

@@ -141,13 +141,13 @@ public class FloatView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         //确定坐标位置
-        centerX = (int) (w / 2);
+        centerX = w / 2;
         mHeight = h;
 
         // Only left/top of the bottom oval are set here. Right/bottom come from the bounce
         // animation.
         bottomLeft = (int) (centerX - bottomBitmapWidth / 2);
-        bottomTop = (int) (mHeight - bottomBitmapHeight);
+        bottomTop = mHeight - bottomBitmapHeight;
 
         bodyFaceX = (int) (centerX - bodyFaceBitmap.getWidth() / 2);
     }
