@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.dl.shell.grid.c_2;
-import com.dl.shell.grid.d_2;
+import com.dl.shell.grid.SplashGridItem;
+import com.dl.shell.grid.SplashGridSid;
 import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdDataCallBack;
 import com.duapps.ad.entity.strategy.NativeAd;
@@ -129,7 +129,7 @@ public class SplashScreenAdActivity extends Activity {
   }
 
   private void showFullscreenCard() {
-    com.dl.shell.grid.view.c itemData = d_2.Z(this, c_2.Nw());
+    com.dl.shell.grid.view.SplashItemData itemData = SplashGridItem.load(this, SplashGridSid.get());
     if (itemData == null) {
       if (Logger.DEBUG) {
         Logger.d("SplashScreenAdActivity", "itemData can not be null");
