@@ -1335,8 +1335,8 @@ public class RemoteConfigManager {
         // Nothing is pushed for ad-free users, so the values stay as they were last set.
         if (!IapManager.isAdFree()) {
             String adType = AdPrefs.isOrganic() ? "organic" : "notorganic";
-            com.renrelix.fsdk.b.b_2.bt(getCallerAdSwitchState(adType) == 1 ? true : false);
-            com.renrelix.fsdk.b.b_2.eq(getCallerAdLimitTimes(adType));
+            com.renrelix.fsdk.b.CallerAdConfig.setAdEnabled(getCallerAdSwitchState(adType) == 1 ? true : false);
+            com.renrelix.fsdk.b.CallerAdConfig.setAdTotal(getCallerAdLimitTimes(adType));
         }
     }
 

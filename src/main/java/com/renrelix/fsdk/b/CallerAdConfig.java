@@ -5,13 +5,13 @@ import com.renrelix.fsdk.core.ConsentSettings;
 /**
  * Caller ad settings pushed by the app: whether caller ads are on and how many times they show.
  */
-public class b_2 {
+public class CallerAdConfig {
 
-    public static void bt(boolean enabled) {
+    public static void setAdEnabled(boolean enabled) {
         ConsentSettings.setAdDevConfig(enabled);
     }
 
-    public static void eq(int times) {
+    public static void setAdTotal(int times) {
         ConsentSettings.setAdTotal(times);
     }
 }
