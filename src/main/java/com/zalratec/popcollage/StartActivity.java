@@ -476,7 +476,7 @@ public class StartActivity extends BaseActivity {
         bannerImageOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaterialDetailActivity.a(StartActivity.this, findProductById(1496891475), 2);
+                MaterialDetailActivity.start(StartActivity.this, findProductById(1496891475), 2);
                 reportBannerClick("bb1");
             }
         });
@@ -484,7 +484,7 @@ public class StartActivity extends BaseActivity {
         bannerImageTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaterialDetailActivity.a(StartActivity.this, findProductById(1496827142), 2);
+                MaterialDetailActivity.start(StartActivity.this, findProductById(1496827142), 2);
                 reportBannerClick("bb2");
             }
         });
@@ -566,7 +566,7 @@ public class StartActivity extends BaseActivity {
         imageLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaterialDetailActivity.a(StartActivity.this, findProductById(1493121017), 2);
+                MaterialDetailActivity.start(StartActivity.this, findProductById(1493121017), 2);
                 reportBannerClick("lb1");
             }
         });
@@ -580,7 +580,7 @@ public class StartActivity extends BaseActivity {
         imageCenter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaterialDetailActivity.a(StartActivity.this, findProductById(1493120883), 2);
+                MaterialDetailActivity.start(StartActivity.this, findProductById(1493120883), 2);
                 reportBannerClick("lb2");
             }
         });
@@ -594,7 +594,7 @@ public class StartActivity extends BaseActivity {
         imageRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaterialDetailActivity.a(StartActivity.this, findProductById(1491039009), 2);
+                MaterialDetailActivity.start(StartActivity.this, findProductById(1491039009), 2);
                 reportBannerClick("lb3");
             }
         });

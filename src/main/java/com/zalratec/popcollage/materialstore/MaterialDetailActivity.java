@@ -9,7 +9,7 @@ import com.zalratec.popcollage.BaseActivity;
 public class MaterialDetailActivity extends BaseActivity {
 
     /** Opens the page of product; from names the entry. */
-    public static void a(Activity activity, ProductInformation product, int from) {
+    public static void start(Activity activity, ProductInformation product, int from) {
         Intent intent = new Intent(activity, MaterialDetailActivity.class);
         if (product != null) {
             intent.putExtra("product_id", product.getProductId());

@@ -247,7 +247,7 @@ public class GalleryView extends Gallery {
             int realPosition = position % bannerImages.length;
             Activity activity = (Activity) getContext();
             ProductInformation pi = findProductById(productIds[realPosition]);
-            MaterialDetailActivity.a(activity, pi, 2);
+            MaterialDetailActivity.start(activity, pi, 2);
             // The guide stage is only raised to 3, never lowered.
             if (GifPrefs.getGuideStage() < 3) {
                 GifPrefs.setGuideStage(3);
