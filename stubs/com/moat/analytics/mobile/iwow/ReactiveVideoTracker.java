@@ -1,6 +1,6 @@
-// Stand-in for the Moat ad-verification SDK (renamed com.ixdenor; outside service that can't be had):
+// Stand-in for the Moat ad-verification SDK (renamed com.moat; outside service that can't be had):
 // the tracker of a video ad whose player reports its own events.
-package com.ixdenor.analytics.mobile.iwow;
+package com.moat.analytics.mobile.iwow;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package com.ixdenor.analytics.mobile.iwow;
+package com.moat.analytics.mobile.iwow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,8 +1,8 @@
-package com.ixdenor.analytics.mobile.iwow;
+package com.moat.analytics.mobile.iwow;
 
 import android.view.View;
 
-import com.ixdenor.analytics.mobile.iwow.util.functional.Optional;
+import com.moat.analytics.mobile.iwow.util.functional.Optional;
 
 import java.util.Map;
 

@@ -1,6 +1,6 @@
-// Stand-in for the Moat ad-verification SDK (renamed com.ixdenor; outside service that can't be had):
+// Stand-in for the Moat ad-verification SDK (renamed com.moat; outside service that can't be had):
 // a value that may be absent.
-package com.ixdenor.analytics.mobile.iwow.util.functional;
+package com.moat.analytics.mobile.iwow.util.functional;
 
 public final class Optional<T> {
 

@@ -1,4 +1,4 @@
-package com.ixdenor.analytics.mobile.iwow;
+package com.moat.analytics.mobile.iwow;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,7 +1,7 @@
-// Stand-in for the Moat ad-verification SDK (renamed com.ixdenor; outside service that can't be had):
+// Stand-in for the Moat ad-verification SDK (renamed com.moat; outside service that can't be had):
 // the working video tracker of one partner key. Moat's server is not here, so the events it would
 // send while tracking are kept in order, each as MoatAdEvent.toMap() with the key and the volume.
-package com.ixdenor.analytics.mobile.iwow;
+package com.moat.analytics.mobile.iwow;
 
 import android.view.View;
 

@@ -1,6 +1,6 @@
-// Stand-in for the Moat ad-verification SDK (renamed com.ixdenor; outside service that can't be had):
+// Stand-in for the Moat ad-verification SDK (renamed com.moat; outside service that can't be had):
 // logs what goes wrong inside the SDK instead of throwing it at the app.
-package com.ixdenor.analytics.mobile.iwow;
+package com.moat.analytics.mobile.iwow;
 
 import android.util.Log;
 

@@ -1,9 +1,9 @@
-// Stand-in for the Moat ad-verification SDK (renamed com.ixdenor; outside service that can't be had):
+// Stand-in for the Moat ad-verification SDK (renamed com.moat; outside service that can't be had):
 // builds a video tracker from its provider; a provider that fails or gives none yields the
 // creator's no-op tracker.
-package com.ixdenor.analytics.mobile.iwow;
+package com.moat.analytics.mobile.iwow;
 
-import com.ixdenor.analytics.mobile.iwow.util.functional.Optional;
+import com.moat.analytics.mobile.iwow.util.functional.Optional;
 
 class VideoTrackerFactory {
 

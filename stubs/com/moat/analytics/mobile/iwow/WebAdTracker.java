@@ -1,0 +1,6 @@
+// Stand-in for the Moat ad-verification SDK (renamed com.moat; outside service that can't be had):
+// the tracker of an ad shown in a WebView.
+package com.moat.analytics.mobile.iwow;
+
+public interface WebAdTracker {
+}
