@@ -64,6 +64,16 @@ public class GifCameraActivityTest {
         return new String(header, "US-ASCII");
     }
 
+    /** Hands a frame to the camera and taps the shutter for pictures from..9, the result not yet open. */
+    private static void takePictures(GifCameraActivity activity, GifGLSurfaceView camera, RecordedButton take, int from) {
+        for (int i = from; i < 10; i++) {
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            camera.onPreviewFrame(frame(0xFF000000 | (i * 0x1A0F07)));
+            take.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void tenPicturesMakeAGifAndOpenTheResult() throws Exception {
         GifPrefs.setGifMode(1);
@@ -72,12 +82,7 @@ public class GifCameraActivityTest {
         GifGLSurfaceView camera = (GifGLSurfaceView) activity.findViewById(R.id.camera_surfaceview);
         RecordedButton take = (RecordedButton) activity.findViewById(R.id.camera_take);
 
-        for (int i = 0; i < 10; i++) {
-            assertNull(shadowOf(activity).getNextStartedActivity());
-            camera.onPreviewFrame(frame(0xFF000000 | (i * 0x1A0F07)));
-            take.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        takePictures(activity, camera, take, 0);
 
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(SingleCardResultActivity.class.getName(), result.getComponent().getClassName());
@@ -97,12 +102,7 @@ public class GifCameraActivityTest {
         take.performClick();
         take.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 1; i < 10; i++) {
-            assertNull(shadowOf(activity).getNextStartedActivity());
-            camera.onPreviewFrame(frame(0xFF000000 | (i * 0x1A0F07)));
-            take.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        takePictures(activity, camera, take, 1);
 
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(SingleCardResultActivity.class.getName(), result.getComponent().getClassName());
