@@ -7,15 +7,16 @@ import com.baidu.simeji.common.util.task.TaskExecutor;
 
 public class MessageJobService extends JobService {
     @Override
-    public boolean onStartJob(JobParameters params) {
+    public boolean onStartJob(final JobParameters params) {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 MessageManager.getInstance().handleMessages(MessageJobService.this);
+                jobFinished(params, false);
             }
         });
 
-        return false;
+        return true;
     }
 
     @Override

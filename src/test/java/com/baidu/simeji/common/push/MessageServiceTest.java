@@ -75,6 +75,16 @@ public class MessageServiceTest {
     }
 
     @Test
+    public void messageJobRunsUntilItHasHandedOnTheMessages() throws Exception {
+        MessageJobService job = Robolectric.buildService(MessageJobService.class).create().get();
+        assertTrue(job.onStartJob(null));
+        for (int i = 0; i < 50 && !shadowOf(job).getIsJobFinished(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(shadowOf(job).getIsJobFinished());
+    }
+
+    @Test
     public void ownDictionaryMessageAsksForTheDownloadOnce() {
         handle("[{\"type\":\"OwnDict\",\"data\":{\"own_dictionary_switch\":\"1\"}}]");
         assertTrue(broadcasts().contains("download.dict.immediately.action"));
