@@ -2,6 +2,7 @@ package com.baidu.simeji.widget;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.baidu.simeji.inputview.convenient.emoji.EmojiTextView;
 import com.baidu.simeji.inputview.convenient.emoji.EmojiUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Emoji menu of five items fanned out from a centre near the keyboard's right edge. A drag picks
@@ -92,6 +94,8 @@ public class EmojiMenu extends RelativeLayout {
         menuItems[4] = findViewById(R.id.emoji_5);
 
         emojiManager = EmojiManager.getInstance(getContext());
+        recentEmojis = new ArrayList<>(Arrays.asList(TextUtils.split(
+                LongPrefHelper.getString(getContext(), "key_recently_emoji", ""), ":::")));
         angleOffset = (float) Math.PI / 24;
         // The five items span the half circle minus four offsets, in four steps: (pi - pi/6) / 8 =
         // 5pi/48 each.
@@ -399,7 +403,7 @@ public class EmojiMenu extends RelativeLayout {
     }
 
     /**
-     * Moves the emoji to the front without duplicates. If the list is null, nothing is recorded.
+     * Moves the emoji to the front without duplicates. The list starts from the saved preference.
      */
     private void addRecentEmoji(final String emoji) {
         if (recentEmojis != null) {

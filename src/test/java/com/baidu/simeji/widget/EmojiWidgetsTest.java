@@ -15,6 +15,7 @@ import com.baidu.simeji.SimejiIME;
 import com.baidu.simeji.inputview.InputManager;
 import com.baidu.simeji.inputview.InputState;
 import com.baidu.simeji.inputview.KeyboardUtils;
+import com.baidu.simeji.preferences.LongPrefHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmojiWidgetsTest {
@@ -59,6 +63,16 @@ public class EmojiWidgetsTest {
         assertEquals("\uD83D\uDE02\uD83D\uDE0D", field.getText().toString());
         dragAndRelease(menu, 20, 150);
         assertEquals("\uD83D\uDE02\uD83D\uDE0D\uD83D\uDE2D", field.getText().toString());
+    }
+
+    @Test
+    public void emojiMenuPutsTheSentEmojiFirstInTheSavedRecentList() {
+        LongPrefHelper.setString(app, "key_recently_emoji", "\u2764:::\uD83D\uDE0D:::\uD83D\uDE22");
+        EmojiMenu menu = (EmojiMenu) LayoutInflater.from(app).inflate(R.layout.keyboard_emoji_menu, null);
+        dragAndRelease(menu, 100, 100);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertEquals("\uD83D\uDE0D:::\u2764:::\uD83D\uDE22",
+                LongPrefHelper.getString(app, "key_recently_emoji", ""));
     }
 
     @Test
