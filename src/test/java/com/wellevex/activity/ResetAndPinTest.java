@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -144,7 +145,8 @@ public class ResetAndPinTest {
                     .addAccount(new Account("me@example.com", "com.google"));
             PasswordForgetActivity forget = start(PasswordForgetActivity.class, null);
             Intent pick = shadowOf(forget).getNextStartedActivityForResult().intent;
-            shadowOf(forget).receiveResult(pick, Activity.RESULT_OK, null);
+            shadowOf(forget).receiveResult(pick, Activity.RESULT_OK,
+                    new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "me@example.com"));
             Dialog notice = ShadowDialog.getLatestDialog();
             notice.findViewById(AppResources.IdRes.notice_lock_btn_yes).performClick();
             WebView web = (WebView) forget.findViewById(AppResources.IdRes.webv);
@@ -177,6 +179,23 @@ public class ResetAndPinTest {
                         AppResources.StringRes.app_lock_forgot_password_email_mismatch,
                         "other@example.com", "me@example.com"),
                 forgotWith("other@example.com", null));
+    }
+
+    @Test
+    public void forgotPasswordFromTheSystemLockStaysOpenForTheChooserAndKeepsItsPick() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.GET_ACCOUNTS");
+        for (String name : new String[] {"first@example.com", "me@example.com"}) {
+            shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(name, "com.google"));
+        }
+        ActivityController<PasswordForgetActivity> controller = Robolectric.buildActivity(PasswordForgetActivity.class,
+                new Intent().putExtra("go_home_if_click_back", true)).setup();
+        PasswordForgetActivity forget = controller.get();
+        Intent pick = shadowOf(forget).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
+        assertFalse(forget.isFinishing());
+        shadowOf(forget).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "me@example.com"));
+        assertEquals("me@example.com", LockSettings.getAccountEmail());
     }
 
     @Test

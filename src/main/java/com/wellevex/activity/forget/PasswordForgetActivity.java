@@ -251,8 +251,10 @@ public class PasswordForgetActivity extends PermissionBaseActivity {
             finish();
         }
         if (requestCode == 201 && resultCode == RESULT_OK) {
-            AccountManager accountManager = AccountManager.get((Context)this);
-            saveGoogleAccount(accountManager);
+            String gcaccount = LockSettings.getAccountEmail();
+            if (gcaccount == null || gcaccount.isEmpty()) {
+                LockSettings.setAccountEmail(data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME));
+            }
             verifyNetworkAndConfirm();
         }
 
@@ -344,7 +346,7 @@ public class PasswordForgetActivity extends PermissionBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (Boolean.valueOf(getIntent().getBooleanExtra("go_home_if_click_back", false))) {
+        if (Boolean.valueOf(getIntent().getBooleanExtra("go_home_if_click_back", false)) && isFinishing()) {
             Intent startMain = new Intent(Intent.ACTION_MAIN);
             startMain.addCategory(Intent.CATEGORY_HOME);
             startActivity(startMain);
