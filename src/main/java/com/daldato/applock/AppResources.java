@@ -82,6 +82,7 @@ public class AppResources {
         public static final int expandablelist = R.id.expandablelist;
         public static final int group = R.id.group;
         public static final int has_encrypt_switch = R.id.has_encrypt_switch;
+        public static final int hide_lock = R.id.hide_lock;
         public static final int hide_lock_switch = R.id.hide_lock_switch;
         public static final int icon = R.id.icon;
         public static final int imageViewAppIcon = R.id.imageViewAppIcon;

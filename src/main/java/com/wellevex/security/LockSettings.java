@@ -287,6 +287,10 @@ public class LockSettings {
         return prefs().getBoolean("hide_lock", false);
     }
 
+    public static void setHideLockEnabled(boolean enabled) {
+        put("hide_lock", enabled);
+    }
+
     public static boolean isForegroundNotifyEnabled() {
         return prefs().getBoolean("foreground_notify", false);
     }

@@ -164,6 +164,8 @@ public class AppListAndSettingsTest {
         SettingsPwdActivity activity = start(SettingsPwdActivity.class);
         activity.findViewById(AppResources.IdRes.access_time).performClick();
         assertTrue(LockSettings.isAccessTimeEnabled());
+        activity.findViewById(AppResources.IdRes.hide_lock).performClick();
+        assertTrue(LockSettings.isHideLockEnabled());
         activity.findViewById(AppResources.IdRes.newapp_reminder).performClick();
         assertTrue(LockPreferences.isNewAppLockEnabled(context));
         activity.findViewById(AppResources.IdRes.newapp_reminder).performClick();

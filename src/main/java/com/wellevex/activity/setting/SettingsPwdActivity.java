@@ -76,6 +76,7 @@ public class SettingsPwdActivity extends BaseLockListActivity implements View.On
         accessTimeSwitch = (SwitchView) findViewById(AppResources.IdRes.access_time_switch);
         mPwdChangeRll = (RelativeLayout) findViewById(AppResources.IdRes.pwd_change);
         mPwdChangeRll.setOnClickListener(this);
+        findViewById(AppResources.IdRes.hide_lock).setOnClickListener(this);
         findViewById(AppResources.IdRes.access_time).setOnClickListener(this);
 
         mSwitchListRow = findViewById(AppResources.IdRes.switch_list);
@@ -169,7 +170,10 @@ public class SettingsPwdActivity extends BaseLockListActivity implements View.On
     public void onClick(View view) {
         int id = view.getId();
 
-        if (id == AppResources.IdRes.access_time) {
+        if (id == AppResources.IdRes.hide_lock) {
+            hideLockSwitch.setChecked(!hideLockSwitch.isChecked());
+            LockSettings.setHideLockEnabled(hideLockSwitch.isChecked());
+        } else if (id == AppResources.IdRes.access_time) {
             accessTimeSwitch.setChecked(!accessTimeSwitch.isChecked());
             LockSettings.setAccessTimeEnabled(accessTimeSwitch.isChecked());
         } else if (id == AppResources.IdRes.pwd_change) {
