@@ -3,10 +3,18 @@ package com.wellevex.security;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.util.Base64;
 
 import com.wellevex.AppContextHolder;
 import com.wellevex.base.LockPreferences;
 import com.wellevex.receiver.GeneralBroadcastReceiver;
+
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * The lock's password and its guard against guessing: wrong entries are counted, and each time
@@ -45,14 +53,30 @@ public class LockSettings {
         return isPasswordSet();
     }
 
+    /** Stores a random salt and the password's PBKDF2 hash, never the password itself. */
     public static void setPassword(String password) {
-        prefs().edit().putString(PASSWORD, password).apply();
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        prefs().edit().putString(PASSWORD, Base64.encodeToString(salt, Base64.NO_WRAP) + ":"
+                + Base64.encodeToString(hash(password, salt), Base64.NO_WRAP)).apply();
         LockPreferences.setPasswordReady(mAppContext, true);
     }
 
     public static boolean verifyPassword(String password) {
         String stored = prefs().getString(PASSWORD, null);
-        return stored != null && stored.equals(password);
+        int colon = stored == null ? -1 : stored.indexOf(':');
+        return colon > 0 && password != null && MessageDigest.isEqual(
+                Base64.decode(stored.substring(colon + 1), Base64.NO_WRAP),
+                hash(password, Base64.decode(stored.substring(0, colon), Base64.NO_WRAP)));
+    }
+
+    private static byte[] hash(String password, byte[] salt) {
+        try {
+            return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static int getLockType() {

@@ -68,6 +68,7 @@ public class PatternLockTest {
         PatternDrawing.draw(pattern(activity), 1, 2, 3, 6);
         PatternDrawing.draw(pattern(activity), 1, 2, 3, 6);
         assertTrue(LockSettings.verifyPassword("1236"));
+        assertFalse(LockPreferences.prefs(activity).getAll().containsValue("1236"));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
