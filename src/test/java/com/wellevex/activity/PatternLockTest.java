@@ -113,6 +113,17 @@ public class PatternLockTest {
     }
 
     @Test
+    public void verifyScreenWithItsOwnTitleAsksForThePattern() {
+        LockSettings.setPassword("1236");
+        Intent intent = PasswordActivityDelegate.createIntent(PasswordActivityDelegate.Mode.VERIFY,
+                RuntimeEnvironment.getApplication()).putExtra("verify_lock_title", "Settings")
+                .putExtra("verify_self_title", true);
+        VerifyPasswordActivity verify = start(VerifyPasswordActivity.class, intent);
+        assertEquals(verify.getString(AppResources.StringRes.app_lock_input_password_to_check),
+                ((TextView) verify.findViewById(AppResources.IdRes.textLockTitle)).getText().toString());
+    }
+
+    @Test
     public void verifyScreenTakesTheRightPatternAndLocksOutAfterWrongOnes() {
         LockSettings.setPassword("1236");
         MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 3));

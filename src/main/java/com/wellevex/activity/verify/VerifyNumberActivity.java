@@ -32,7 +32,7 @@ public class VerifyNumberActivity extends PasswordActivity {
             if (getIntent().getBooleanExtra("verify_self_title",
                     false)) {
                 selfTitleView.setText(res
-                        .getString(AppResources.StringRes.app_lock_input_password_to_check));
+                        .getString(AppResources.StringRes.app_lock_input_number_to_check));
             } else {
                 selfTitleView
                         .setText(res

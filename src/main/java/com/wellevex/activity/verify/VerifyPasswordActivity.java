@@ -39,11 +39,11 @@ public class VerifyPasswordActivity extends PasswordActivity {
                 if (LockPreferences.getLockType(this) == 0) {
                     selfTitleView
                             .setText(res
-                                    .getString(AppResources.StringRes.app_lock_input_number_to_check));
+                                    .getString(AppResources.StringRes.app_lock_input_password_to_check));
                 } else {
                     selfTitleView
                             .setText(res
-                                    .getString(AppResources.StringRes.app_lock_input_password_to_check));
+                                    .getString(AppResources.StringRes.app_lock_input_number_to_check));
                 }
 
             } else {
