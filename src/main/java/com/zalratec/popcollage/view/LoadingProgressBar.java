@@ -53,12 +53,15 @@ public class LoadingProgressBar extends View {
     }
 
     /**
-     * This replaces the arc with a new one. The new arc has no paints or bounds until the next
-     * onSizeChanged creates them.
+     * This replaces the arc with a new one, with its paints and bounds for the current size, and
+     * asks for a new layout for the new ring size.
      */
     public void setBigMode(boolean big) {
         bigMode = big;
         initRing(mContext);
+        progressDrawable.initPaints();
+        updateBounds(getWidth(), getHeight());
+        requestLayout();
     }
 
     @Override
@@ -85,9 +88,7 @@ public class LoadingProgressBar extends View {
             measureWidth = intrinsicWidth;
         }
 
-        // Height takes the parent's size whenever either spec is EXACTLY, even if the height spec
-        // alone is AT_MOST or UNSPECIFIED.
-        if (heightMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.EXACTLY) {
+        if (heightMode == MeasureSpec.EXACTLY) {
             measureHeight = heightSize;
         } else if (heightMode == MeasureSpec.AT_MOST) {
             measureHeight = Math.min(intrinsicHeight, heightSize);
@@ -209,7 +210,7 @@ public class LoadingProgressBar extends View {
         }
 
         public void draw(Canvas canvas) {
-            // Paints are created only in onSizeChanged. Until then nothing is drawn.
+            // Paints are created in onSizeChanged and setBigMode. Until then nothing is drawn.
             if (progressPaint == null) {
                 return;
             }

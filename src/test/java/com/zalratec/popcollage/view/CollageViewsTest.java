@@ -106,6 +106,20 @@ public class CollageViewsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void loadingProgressBarWrapsItsHeightAndStaysVisibleInBigMode() {
+        LoadingProgressBar bar = new LoadingProgressBar(context);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
+        assertEquals(DisplayUtils.dpToPx(context, 19), bar.getMeasuredHeight());
+
+        bar.layout(0, 0, 60, 60);
+        bar.setBigMode(true);
+        assertTrue(bar.isLayoutRequested());
+        assertFalse(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).sameAs(draw(bar)));
+    }
+
+    @Test
     public void deblurringViewReportsLeavingTheWindow() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DeblurringView view = new DeblurringView(activity, null);
