@@ -64,10 +64,10 @@ public class RoundCornerView extends FrameLayout {
           AppResources.StyleableRes.AppLockRoundCornerView_rc_topRightRadius, topRightRadius);
 
       styledAttrs.recycle();
-
-      setWillNotDraw(false);
-      setBackgroundColor(Color.TRANSPARENT);
     }
+
+    setWillNotDraw(false);
+    setBackgroundColor(Color.TRANSPARENT);
 
     if (Build.VERSION.SDK_INT <= 17) {
       // On API 17 and below, draw with a software layer so that clipPath works

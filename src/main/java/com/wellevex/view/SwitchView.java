@@ -46,10 +46,10 @@ public class SwitchView extends View {
 
     public void applyAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppResources.StyleableRes.AppLockSlideButton);
-        // These attributes come from the AppLockSlideButton styleable and default to 0.
-        // Bitmap.createScaledBitmap rejects a zero width or height, so both must be set.
-        final int switchwidth = (int) typedArray.getDimension(AppResources.StyleableRes.AppLockSlideButton_switchwidth, 0);
-        final int switchheight = (int) typedArray.getDimension(AppResources.StyleableRes.AppLockSlideButton_switchheight, 0);
+        // These attributes come from the AppLockSlideButton styleable and default to the bitmap's
+        // own size.
+        final int switchwidth = (int) typedArray.getDimension(AppResources.StyleableRes.AppLockSlideButton_switchwidth, offBitmap.getWidth());
+        final int switchheight = (int) typedArray.getDimension(AppResources.StyleableRes.AppLockSlideButton_switchheight, offBitmap.getHeight());
         typedArray.recycle();
 
         onBitmap = Bitmap.createScaledBitmap(onBitmap, switchwidth, switchheight, true);
