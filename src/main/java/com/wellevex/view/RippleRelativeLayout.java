@@ -98,8 +98,8 @@ public class RippleRelativeLayout extends RelativeLayout implements
             for (int i = childCount - 1; i >= 0; i--) {
                 final int childIndex = customOrder ? getChildDrawingOrder(childCount, i) : i;
                 final View child = vg.getChildAt(childIndex);
-                // isTouchInView also requires the child to be clickable, so a non-clickable
-                // container hides its clickable descendants from this search.
+                // isTouchInView tests only the position, so a non-clickable container is still
+                // searched for clickable descendants.
                 if (!isTouchInView(child, x, y))
                     continue;
 
@@ -117,13 +117,12 @@ public class RippleRelativeLayout extends RelativeLayout implements
     }
 
     /**
-     * Edges are inclusive, so a point on the right or bottom edge counts as inside. A
-     * non-clickable view never matches.
+     * Edges are inclusive, so a point on the right or bottom edge counts as inside.
      */
     private boolean isTouchInView(View view, int x, int y) {
         final Rect rect = new Rect();
         view.getGlobalVisibleRect(rect);
-        return view.isClickable() && y >= rect.top && y <= rect.bottom && x >= rect.left
+        return y >= rect.top && y <= rect.bottom && x >= rect.left
                 && x <= rect.right;
     }
 
