@@ -3,6 +3,9 @@ package com.dl.shell.video.gif;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Movie;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +18,8 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 /**
  * Shows a gif ad: its cover while the gif downloads, then the gif. getDisplayCase: 0 nothing
- * loaded, 1 cover, 2 gif.
+ * loaded, 1 cover, 2 gif. With autoPlay the gif plays count times from its first draw and then
+ * keeps its last frame; without it the gif's first frame stays.
  */
 public class GifViewWithController extends ImageView {
     private AdData adData;
@@ -23,6 +27,8 @@ public class GifViewWithController extends ImageView {
     private int count;
     private boolean autoPlay;
     private int displayCase;
+    private Movie movie;
+    private long movieStart;
 
     public GifViewWithController(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -68,6 +74,11 @@ public class GifViewWithController extends ImageView {
                 if (frame != null) {
                     setImageBitmap(frame);
                     displayCase = 2;
+                    if (autoPlay) {
+                        movie = Movie.decodeFile(filePath);
+                        // Older platforms draw a Movie on a software canvas only.
+                        setLayerType(LAYER_TYPE_SOFTWARE, null);
+                    }
                 }
             }
 
@@ -79,6 +90,30 @@ public class GifViewWithController extends ImageView {
             public void onDownloadCanceled(String pkgName, long id) {
             }
         });
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (movie == null) {
+            super.onDraw(canvas);
+            return;
+        }
+        long now = SystemClock.uptimeMillis();
+        if (movieStart == 0) {
+            movieStart = now;
+        }
+        int duration = movie.duration();
+        boolean playing = now - movieStart < (long) duration * count;
+        movie.setTime(playing ? (int) ((now - movieStart) % duration) : duration);
+        // The movie has the first frame's size, so the image matrix places it as it placed that frame.
+        canvas.save();
+        canvas.translate(getPaddingLeft(), getPaddingTop());
+        canvas.concat(getImageMatrix());
+        movie.draw(canvas, 0, 0);
+        canvas.restore();
+        if (playing) {
+            invalidate();
+        }
     }
 
     public int getDisplayCase() {
